@@ -225,7 +225,7 @@ public class DpPhotosActivity extends BaseActivity {
         // to make the downloads downloads appear in the notification bar
         request.setVisibleInDownloadsUi(true);
         // this will make the download downloaded to the specified destination
-        request.setDestinationInExternalPublicDir("/SahyriDpStatus/Image","download_"+new SimpleDateFormat("dd-MM-yyyy_HH:mm:SS").format(new Date())+".png");
+        request.setDestinationUri(Uri.fromFile(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/SahyriDpStatus/Image", "download_"+new SimpleDateFormat("dd-MM-yyyy_HH:mm:SS").format(new Date())+".png")));
         refid = downloadManager.enqueue(request);
         list.add(refid);
     }

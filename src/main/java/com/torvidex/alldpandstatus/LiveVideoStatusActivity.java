@@ -366,7 +366,7 @@ public class LiveVideoStatusActivity extends BaseActivity {
         String strDate = sdf.format(date);
         // The file name comes from the video name. For example, "Rain" is saved as
         // download_Rain.mp4.
-        request.setDestinationInExternalPublicDir("/SahyriDpStatus/Video","download_"+videoName+".mp4");
+        request.setDestinationUri(Uri.fromFile(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/SahyriDpStatus/Video", "download_"+videoName+".mp4")));
 
         //refid is id of of enqued Download
         refid=downloadManager.enqueue(request);

@@ -94,14 +94,14 @@ public class PhotoRvAdapter extends RecyclerView.Adapter<PhotoRvAdapter.ItemHold
         itemHolder.mainImageSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                photoFragment.openImageUrl(photosFeild.getPhotoUrl());
+                openImageUrl(photosFeild.getPhotoUrl());
             }
         });
 
         itemHolder.saveImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                photoFragment.saveImageDownload(photosFeild.getPhotoUrl());
+                saveImageDownload(photosFeild.getPhotoUrl());
                 // The download request is made before the interstitial is shown.
                 interstitial_Ad.showAd();
             }
@@ -224,5 +224,13 @@ public class PhotoRvAdapter extends RecyclerView.Adapter<PhotoRvAdapter.ItemHold
      */
     public void setActivity(PhotoFragment photoFragment) {
         this.photoFragment = photoFragment;
+    }
+
+    protected void openImageUrl(String url) {
+        photoFragment.openImageUrl(url);
+    }
+
+    protected void saveImageDownload(String url) {
+        photoFragment.saveImageDownload(url);
     }
 }

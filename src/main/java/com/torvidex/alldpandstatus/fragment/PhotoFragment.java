@@ -234,8 +234,8 @@ public class PhotoFragment extends Fragment {
         request.setVisibleInDownloadsUi(true);
         // In SimpleDateFormat "SS" is milliseconds, not seconds. At 14:07 and 123 ms the name ends
         // "_14:07:123.png".
-        request.setDestinationInExternalPublicDir("/SahyriDpStatus/Image","download_"+new SimpleDateFormat("dd-MM-yyyy_HH:mm:SS")
-                .format(new Date())+".png");
+        request.setDestinationUri(Uri.fromFile(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/SahyriDpStatus/Image", "download_"+new SimpleDateFormat("dd-MM-yyyy_HH:mm:SS")
+                .format(new Date())+".png")));
 
         refid=downloadManager.enqueue(request);
         Log.e("OUT",""+refid);

@@ -328,7 +328,7 @@ public class VideoFragment extends Fragment {
         Toast.makeText(getContext(), "Download starting...", Toast.LENGTH_SHORT).show();
         request.setVisibleInDownloadsUi(true);
         String timestamp = new SimpleDateFormat("dd-MM-yyyy_HH:mm:SS").format(new Date());
-        request.setDestinationInExternalPublicDir("/SahyriDpStatus/Video", "download_"+videoname+ ".mp4");
+        request.setDestinationUri(Uri.fromFile(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/SahyriDpStatus/Video", "download_"+videoname+ ".mp4")));
         refid = downloadManager.enqueue(request);
         list.add(refid);
     }

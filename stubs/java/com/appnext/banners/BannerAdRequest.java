@@ -1,0 +1,5 @@
+/* Stand-in for the appnext banner request (an ad service, not served here): carries nothing. */
+package com.appnext.banners;
+
+public class BannerAdRequest {
+}
