@@ -1,0 +1,111 @@
+package com.torvidex.alldpandstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Feeds the Firestore stand-in a data file of the test's own and drives the app as a user. */
+final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Points the Firestore stand-in at a new file holding json. */
+    static void data(String json) {
+        try {
+            File file = File.createTempFile("firestore", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+            System.setProperty("firestore.data", file.getPath());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String photo(String tag, long seconds, String url) {
+        return String.format("{\"tag\":\"%s\",\"timeStamp\":{\"seconds\":%d},\"imageUrl\":\"%s\",\"thumbUrl\":\"%s.thumb\"}",
+                tag, seconds, url, url);
+    }
+
+    static String text(String tag, long seconds, String value, String category) {
+        return String.format("{\"Tag\":\"%s\",\"TimeStamp\":{\"seconds\":%d},\"value\":\"%s\",\"category\":\"%s\"}",
+                tag, seconds, value, category);
+    }
+
+    static String video(String tag, long seconds, String name) {
+        return String.format("{\"tag\":\"%s\",\"timeStamp\":{\"seconds\":%d},\"videoUrl\":\"http://localhost/%s.mp4\",\"videoName\":\"%s\",\"thumbUrl\":\"http://localhost/%s.jpg\"}",
+                tag, seconds, name, name, name);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher activity, started as the host starts it. */
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Shows the page at index and returns its fragment. */
+    static Fragment page(MainActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(index);
+        idle();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
+    }
+
+    /** Checks that from started an activity of type, and starts it with that intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The views of the list's rows, laid out as on a screen. */
+    static List<View> rows(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    /** The text of view id in each row of the list. */
+    static List<String> texts(View root, int listId, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(root, listId)) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    static void click(View row, int id) {
+        row.findViewById(id).performClick();
+        idle();
+    }
+}

@@ -1,0 +1,132 @@
+package com.torvidex.alldpandstatus;
+
+import static com.torvidex.alldpandstatus.AppDriver.data;
+import static com.torvidex.alldpandstatus.AppDriver.idle;
+import static com.torvidex.alldpandstatus.AppDriver.next;
+import static com.torvidex.alldpandstatus.AppDriver.page;
+import static com.torvidex.alldpandstatus.AppDriver.photo;
+import static com.torvidex.alldpandstatus.AppDriver.rows;
+import static com.torvidex.alldpandstatus.AppDriver.start;
+import static com.torvidex.alldpandstatus.AppDriver.text;
+import static com.torvidex.alldpandstatus.AppDriver.texts;
+import static com.torvidex.alldpandstatus.AppDriver.video;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Jobs 2, 3, 9, 10, 11 (the tile) and 13: what the Home and Hashtag pages open. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private static final String TEXTS = "\"text\":["
+            + text("#sad", 30, "late rain", "Shayari") + ","
+            + text("#love", 50, "new moon", "Shayari") + ","
+            + text("#sad", 40, "status line", "Status") + ","
+            + text("#sad", 20, "old sms", "Sms") + "]";
+
+    @Test
+    public void homeShowsCategoriesVideoTagsAndLinks() {
+        data("{}");
+        View home = page(start(), 0).getView();
+        assertEquals(Arrays.asList("Love", "Sad", "Friendship", "Attitude"),
+                texts(home, R.id.dp_photo_rv, R.id.tag_tile_text));
+        assertEquals(Arrays.asList("Love", "Sad", "Funny"), texts(home, R.id.video_tag_rv, R.id.tag_tile_text));
+        assertEquals(2, ((GridLayoutManager) ((RecyclerView) home.findViewById(R.id.dp_photo_rv)).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void categoryTileOpensItsPhotosNewestFirstAndRefreshReloads() {
+        data("{\"photos\":[" + photo("Sad", 10, "http://localhost/s1.jpg") + ","
+                + photo("Love", 30, "http://localhost/l1.jpg") + ","
+                + photo("Sad", 20, "http://localhost/s2.jpg") + "]}");
+        MainActivity main = start();
+        View home = page(main, 0).getView();
+        rows(home, R.id.dp_photo_rv).get(1).findViewById(R.id.tag_tile_text).performClick();
+
+        DpPhotosActivity photos = next(main, DpPhotosActivity.class);
+        assertEquals("Sad", ((Toolbar) photos.findViewById(R.id.toolbar_set)).getTitle());
+        View root = photos.findViewById(android.R.id.content);
+        assertEquals(Arrays.asList("Sad shayari", "Sad shayari"), texts(root, R.id.recycler_view, R.id.main_heading_text_photo));
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        data("{\"photos\":[" + photo("Sad", 10, "http://localhost/s1.jpg") + "]}");
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_container);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shayariAndStatusLinksOpenTheTextsOfTheirCategoryNewestFirst() {
+        data("{" + TEXTS + "}");
+        MainActivity main = start();
+        View home = page(main, 0).getView();
+        home.findViewById(R.id.shayri_text).performClick();
+        LiveStatusShayri shayri = next(main, LiveStatusShayri.class);
+        assertEquals("Shayari", ((Toolbar) shayri.findViewById(R.id.toolbar_set)).getTitle());
+        assertEquals(Arrays.asList("new moon", "late rain"),
+                texts(shayri.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text));
+
+        home.findViewById(R.id.status_text).performClick();
+        LiveStatusShayri status = next(main, LiveStatusShayri.class);
+        assertEquals(Arrays.asList("status line"),
+                texts(status.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text));
+    }
+
+    @Test
+    public void jokesLinkOpensEveryJokeNewestFirst() {
+        data("{\"jokes\":[{\"TimeStamp\":{\"seconds\":5},\"jokesValue\":\"first joke\"},"
+                + "{\"TimeStamp\":{\"seconds\":9},\"jokesValue\":\"last joke\"}]}");
+        MainActivity main = start();
+        page(main, 0).getView().findViewById(R.id.jokes_text).performClick();
+
+        JokesLiveAll jokes = next(main, JokesLiveAll.class);
+        assertEquals("Jokes", ((Toolbar) jokes.findViewById(R.id.toolbar_set)).getTitle());
+        assertEquals(Arrays.asList("last joke", "first joke"),
+                texts(jokes.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text));
+    }
+
+    @Test
+    public void videoTileOpensTheVideosOfItsTag() {
+        data("{\"video\":[" + video("Funny", 1, "Clown") + "," + video("Sad", 2, "Bench") + "]}");
+        MainActivity main = start();
+        rows(page(main, 0).getView(), R.id.video_tag_rv).get(2).findViewById(R.id.tag_tile_text).performClick();
+
+        LiveVideoStatusActivity videos = next(main, LiveVideoStatusActivity.class);
+        assertEquals("Funny", ((Toolbar) videos.findViewById(R.id.toolbar_set)).getTitle());
+        assertEquals(Arrays.asList("Clown"),
+                texts(videos.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text_video));
+    }
+
+    @Test
+    public void hashtagTileOpensTheTextsOfItsHashtag() {
+        data("{" + TEXTS + "}");
+        MainActivity main = start();
+        View hashtags = page(main, 4).getView();
+        assertEquals(Arrays.asList("#love", "#sad", "#life", "#friends", "#motivation", "#funny"),
+                texts(hashtags, R.id.recycler_view, R.id.tag_tile_text));
+        assertEquals(3, ((GridLayoutManager) ((RecyclerView) hashtags.findViewById(R.id.recycler_view)).getLayoutManager()).getSpanCount());
+        rows(hashtags, R.id.recycler_view).get(1).findViewById(R.id.tag_tile_text).performClick();
+
+        OpenHashTagActivity tagged = next(main, OpenHashTagActivity.class);
+        assertEquals("#sad", ((Toolbar) tagged.findViewById(R.id.toolbar_set)).getTitle());
+        assertEquals(Arrays.asList("status line", "late rain", "old sms"),
+                texts(tagged.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text));
+    }
+}

@@ -1,0 +1,128 @@
+package com.torvidex.alldpandstatus;
+
+import static com.torvidex.alldpandstatus.AppDriver.click;
+import static com.torvidex.alldpandstatus.AppDriver.data;
+import static com.torvidex.alldpandstatus.AppDriver.next;
+import static com.torvidex.alldpandstatus.AppDriver.page;
+import static com.torvidex.alldpandstatus.AppDriver.photo;
+import static com.torvidex.alldpandstatus.AppDriver.rows;
+import static com.torvidex.alldpandstatus.AppDriver.start;
+import static com.torvidex.alldpandstatus.AppDriver.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.NotificationCompat;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.Arrays;
+
+/** Jobs 4, 5 and 6: the Photos page, its row actions and the download notice. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoJobsTest {
+
+    private static final String PHOTOS = "{\"photos\":[" + photo("Love", 10, "http://localhost/old.jpg") + ","
+            + photo("Sad", 30, "http://localhost/new.jpg") + "," + photo("Love", 20, "http://localhost/mid.jpg") + "]}";
+
+    private static View photosPage() {
+        return page(start(), 1).getView();
+    }
+
+    @Test
+    public void photosPageListsEveryPhotoNewestFirst() {
+        data(PHOTOS);
+        View page = photosPage();
+        assertEquals(Arrays.asList("Sad shayari", "Love shayari", "Love shayari"),
+                texts(page, R.id.recycler_view, R.id.main_heading_text_photo));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.main_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void emptyResultShowsTheEmptyLayoutAndAnUnreadableFileKeepsTheProgress() {
+        data("{\"photos\":[]}");
+        View page = photosPage();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progress_layout).getVisibility());
+
+        System.setProperty("firestore.data", "/nonexistent/firestore.json");
+        page = photosPage();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.main_layout).getVisibility());
+    }
+
+    @Test
+    public void rowOpensSavesAndSharesThePhoto() {
+        data(PHOTOS);
+        MainActivity main = start();
+        View row = rows(page(main, 1).getView(), R.id.recycler_view).get(0);
+
+        click(row, R.id.full_image_value);
+        next(main, OpenImageActivity.class);
+
+        click(row, R.id.save_image_layout);
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals(Uri.parse("http://localhost/new.jpg"), request.getUri());
+        String destination = request.getDestination().getPath();
+        assertTrue(destination, destination.startsWith(
+                Environment.getExternalStorageDirectory() + "/SahyriDpStatus/Image/download_"));
+
+        click(row, R.id.whatsapp_share_layout);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("image/*", share.getType());
+        assertEquals(Uri.parse("http://localhost/new.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        click(row, R.id.all_share_layout);
+        share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(share.getPackage());
+        assertEquals(Uri.parse("http://localhost/new.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void categoryPhotoSharesFromTheApplicationContext() {
+        data(PHOTOS);
+        DpPhotosActivity.setCategory("Love");
+        DpPhotosActivity photos = org.robolectric.Robolectric.buildActivity(DpPhotosActivity.class).setup().get();
+        AppDriver.idle();
+        View row = rows(photos.findViewById(android.R.id.content), R.id.recycler_view).get(0);
+        click(row, R.id.all_share_layout);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertTrue((chooser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(Uri.parse("http://localhost/mid.jpg"),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void completionOfTheTrackedDownloadPostsTheNotice() {
+        data(PHOTOS);
+        MainActivity main = start();
+        click(rows(page(main, 1).getView(), R.id.recycler_view).get(0), R.id.save_image_layout);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+        AppDriver.idle();
+        assertNull(shadowOf(notifications).getNotification(455));
+
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        AppDriver.idle();
+        assertEquals("All Download completed", shadowOf(notifications).getNotification(455)
+                .extras.getString(NotificationCompat.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,145 @@
+package com.torvidex.alldpandstatus;
+
+import static com.torvidex.alldpandstatus.AppDriver.click;
+import static com.torvidex.alldpandstatus.AppDriver.data;
+import static com.torvidex.alldpandstatus.AppDriver.idle;
+import static com.torvidex.alldpandstatus.AppDriver.next;
+import static com.torvidex.alldpandstatus.AppDriver.page;
+import static com.torvidex.alldpandstatus.AppDriver.rows;
+import static com.torvidex.alldpandstatus.AppDriver.start;
+import static com.torvidex.alldpandstatus.AppDriver.texts;
+import static com.torvidex.alldpandstatus.AppDriver.video;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.torvidex.alldpandstatus.model.VideosFeild;
+import com.torvidex.alldpandstatus.videoPlayer.VideoManager;
+import com.torvidex.alldpandstatus.videoPlayer.VideoPlayer;
+import com.torvidex.alldpandstatus.videoPlayer.VideoPlayerStd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import cn.jzvd.Jzvd;
+
+/** Jobs 11 and 12: the video lists, their search, players, saves and shares. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+
+    private static final String VIDEOS = "{\"video\":[" + video("Love", 10, "Rain Walk") + ","
+            + video("Sad", 30, "Empty Bench") + "," + video("Love", 20, "Sunset") + "]}";
+
+    private static LiveVideoStatusActivity loveVideos() {
+        data(VIDEOS);
+        LiveVideoStatusActivity.setCategory("Love");
+        LiveVideoStatusActivity activity = Robolectric.buildActivity(LiveVideoStatusActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void videosPageListsEveryVideoAndSearchIgnoresCase() {
+        data(VIDEOS);
+        View page = page(start(), 3).getView();
+        assertEquals(Arrays.asList("Empty Bench", "Sunset", "Rain Walk"),
+                texts(page, R.id.recycler_view, R.id.main_heading_text_video));
+        assertEquals(Arrays.asList("Sad Status", "Love Status", "Love Status"), texts(page, R.id.recycler_view, R.id.tag_text));
+
+        EditText search = page.findViewById(R.id.edittext_search_vid_name);
+        search.setText("rAIN");
+        assertEquals(Arrays.asList("Rain Walk"), texts(page, R.id.recycler_view, R.id.main_heading_text_video));
+        search.setText("");
+        assertEquals(3, rows(page, R.id.recycler_view).size());
+    }
+
+    @Test
+    public void tagVideosSaveOnceAndShareOnlyWhenDownloaded() throws Exception {
+        LiveVideoStatusActivity activity = loveVideos();
+        View root = activity.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.edittext_search_vid_name_video).getVisibility());
+        View row = rows(root, R.id.recycler_view).get(0);
+        assertEquals(Arrays.asList("Sunset", "Rain Walk"), texts(root, R.id.recycler_view, R.id.main_heading_text_video));
+
+        click(row, R.id.whatsapp_share_video_layout);
+        assertEquals("Please first Download", ShadowToast.getTextOfLatestToast());
+        click(row, R.id.save_video_layout);
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        File file = new File(Environment.getExternalStorageDirectory(), "SahyriDpStatus/Video/download_Sunset.mp4");
+        assertEquals(Uri.fromFile(file), shadowOf(shadowOf(downloads).getRequest(0)).getDestination());
+        assertEquals(Uri.parse("http://localhost/Sunset.mp4"), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+
+        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
+        click(row, R.id.save_video_layout);
+        assertEquals("file is already downloaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        click(row, R.id.whatsapp_share_video_layout);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.torvidex.alldpandstatus.provider", stream.getAuthority());
+        assertTrue(stream.getPath(), stream.getPath().endsWith("/SahyriDpStatus/Video/download_Sunset.mp4"));
+    }
+
+    @Test
+    public void rowPlayerIsAListPlayerAndBackLeavesFullscreenFirst() {
+        LiveVideoStatusActivity activity = loveVideos();
+        VideoPlayer player = rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0)
+                .findViewById(R.id.videoplayer_check);
+        assertEquals(1, player.currentScreen);
+        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
+        assertTrue(player.dataSource.containsTheUrl("http://localhost/Sunset.mp4"));
+
+        Jzvd.setCurrentJzvd(player);
+        player.gotoScreenFullscreen();
+        assertEquals(2, player.currentScreen);
+        assertSame(player, VideoManager.getCurrentJzvd());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, player.currentScreen);
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pausingReleasesThePlayersAndAVideoOpensInItsOwnPlayer() {
+        ActivityController<LiveVideoStatusActivity> controller = Robolectric.buildActivity(LiveVideoStatusActivity.class);
+        data(VIDEOS);
+        LiveVideoStatusActivity.setCategory("Sad");
+        LiveVideoStatusActivity activity = controller.setup().get();
+        idle();
+        Jzvd.setCurrentJzvd(rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0)
+                .findViewById(R.id.videoplayer_check));
+        controller.pause();
+        assertNull(Jzvd.CURRENT_JZVD);
+
+        VideosFeild video = new VideosFeild();
+        video.setVideoUrl("http://localhost/Empty Bench.mp4");
+        video.setVideoName("Empty Bench");
+        activity.setVideoUrl(video);
+        OpenVideoActivity open = next(activity, OpenVideoActivity.class);
+        VideoPlayerStd player = (VideoPlayerStd) ((ViewGroup) open.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(player.dataSource.containsTheUrl("http://localhost/Empty Bench.mp4"));
+        assertSame(player, Jzvd.CURRENT_JZVD);
+    }
+}
