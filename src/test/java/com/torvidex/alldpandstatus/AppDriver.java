@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -74,12 +75,23 @@ final class AppDriver {
     }
 
     /** Checks that from started an activity of type, and starts it with that intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    /** Taps the tile at index of a Home grid and follows it to the screen it opens. */
+    static <T extends Activity> ActivityController<T> openFromHome(int gridId, int index, Class<T> type) {
+        MainActivity main = start();
+        rows(page(main, 0).getView(), gridId).get(index).findViewById(R.id.tag_tile_text).performClick();
+        return nextController(main, type);
     }
 
     /** The views of the list's rows, laid out as on a screen. */

@@ -3,6 +3,7 @@ package com.torvidex.alldpandstatus;
 import static com.torvidex.alldpandstatus.AppDriver.data;
 import static com.torvidex.alldpandstatus.AppDriver.idle;
 import static com.torvidex.alldpandstatus.AppDriver.next;
+import static com.torvidex.alldpandstatus.AppDriver.openFromHome;
 import static com.torvidex.alldpandstatus.AppDriver.page;
 import static com.torvidex.alldpandstatus.AppDriver.photo;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
@@ -53,11 +54,7 @@ public class HomeJobsTest {
         data("{\"photos\":[" + photo("Sad", 10, "http://localhost/s1.jpg") + ","
                 + photo("Love", 30, "http://localhost/l1.jpg") + ","
                 + photo("Sad", 20, "http://localhost/s2.jpg") + "]}");
-        MainActivity main = start();
-        View home = page(main, 0).getView();
-        rows(home, R.id.dp_photo_rv).get(1).findViewById(R.id.tag_tile_text).performClick();
-
-        DpPhotosActivity photos = next(main, DpPhotosActivity.class);
+        DpPhotosActivity photos = openFromHome(R.id.dp_photo_rv, 1, DpPhotosActivity.class).get();
         assertEquals("Sad", ((Toolbar) photos.findViewById(R.id.toolbar_set)).getTitle());
         View root = photos.findViewById(android.R.id.content);
         assertEquals(Arrays.asList("Sad shayari", "Sad shayari"), texts(root, R.id.recycler_view, R.id.main_heading_text_photo));
@@ -105,10 +102,7 @@ public class HomeJobsTest {
     @Test
     public void videoTileOpensTheVideosOfItsTag() {
         data("{\"video\":[" + video("Funny", 1, "Clown") + "," + video("Sad", 2, "Bench") + "]}");
-        MainActivity main = start();
-        rows(page(main, 0).getView(), R.id.video_tag_rv).get(2).findViewById(R.id.tag_tile_text).performClick();
-
-        LiveVideoStatusActivity videos = next(main, LiveVideoStatusActivity.class);
+        LiveVideoStatusActivity videos = openFromHome(R.id.video_tag_rv, 2, LiveVideoStatusActivity.class).get();
         assertEquals("Funny", ((Toolbar) videos.findViewById(R.id.toolbar_set)).getTitle());
         assertEquals(Arrays.asList("Clown"),
                 texts(videos.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text_video));

@@ -3,6 +3,7 @@ package com.torvidex.alldpandstatus;
 import static com.torvidex.alldpandstatus.AppDriver.click;
 import static com.torvidex.alldpandstatus.AppDriver.data;
 import static com.torvidex.alldpandstatus.AppDriver.next;
+import static com.torvidex.alldpandstatus.AppDriver.openFromHome;
 import static com.torvidex.alldpandstatus.AppDriver.page;
 import static com.torvidex.alldpandstatus.AppDriver.photo;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
@@ -97,9 +98,7 @@ public class PhotoJobsTest {
     @Test
     public void categoryPhotoSharesFromTheApplicationContext() {
         data(PHOTOS);
-        DpPhotosActivity.setCategory("Love");
-        DpPhotosActivity photos = org.robolectric.Robolectric.buildActivity(DpPhotosActivity.class).setup().get();
-        AppDriver.idle();
+        DpPhotosActivity photos = openFromHome(R.id.dp_photo_rv, 0, DpPhotosActivity.class).get();
         View row = rows(photos.findViewById(android.R.id.content), R.id.recycler_view).get(0);
         click(row, R.id.all_share_layout);
         Application app = RuntimeEnvironment.getApplication();

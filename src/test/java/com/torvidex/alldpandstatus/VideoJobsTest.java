@@ -2,8 +2,8 @@ package com.torvidex.alldpandstatus;
 
 import static com.torvidex.alldpandstatus.AppDriver.click;
 import static com.torvidex.alldpandstatus.AppDriver.data;
-import static com.torvidex.alldpandstatus.AppDriver.idle;
 import static com.torvidex.alldpandstatus.AppDriver.next;
+import static com.torvidex.alldpandstatus.AppDriver.openFromHome;
 import static com.torvidex.alldpandstatus.AppDriver.page;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
 import static com.torvidex.alldpandstatus.AppDriver.start;
@@ -32,7 +32,6 @@ import com.torvidex.alldpandstatus.videoPlayer.VideoPlayerStd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -49,12 +48,9 @@ public class VideoJobsTest {
     private static final String VIDEOS = "{\"video\":[" + video("Love", 10, "Rain Walk") + ","
             + video("Sad", 30, "Empty Bench") + "," + video("Love", 20, "Sunset") + "]}";
 
-    private static LiveVideoStatusActivity loveVideos() {
+    private static ActivityController<LiveVideoStatusActivity> videosOf(int tile) {
         data(VIDEOS);
-        LiveVideoStatusActivity.setCategory("Love");
-        LiveVideoStatusActivity activity = Robolectric.buildActivity(LiveVideoStatusActivity.class).setup().get();
-        idle();
-        return activity;
+        return openFromHome(R.id.video_tag_rv, tile, LiveVideoStatusActivity.class);
     }
 
     @Test
@@ -74,7 +70,7 @@ public class VideoJobsTest {
 
     @Test
     public void tagVideosSaveOnceAndShareOnlyWhenDownloaded() throws Exception {
-        LiveVideoStatusActivity activity = loveVideos();
+        LiveVideoStatusActivity activity = videosOf(0).get();
         View root = activity.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, root.findViewById(R.id.edittext_search_vid_name_video).getVisibility());
         View row = rows(root, R.id.recycler_view).get(0);
@@ -102,7 +98,7 @@ public class VideoJobsTest {
 
     @Test
     public void rowPlayerIsAListPlayerAndBackLeavesFullscreenFirst() {
-        LiveVideoStatusActivity activity = loveVideos();
+        LiveVideoStatusActivity activity = videosOf(0).get();
         VideoPlayer player = rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0)
                 .findViewById(R.id.videoplayer_check);
         assertEquals(1, player.currentScreen);
@@ -123,11 +119,8 @@ public class VideoJobsTest {
 
     @Test
     public void pausingReleasesThePlayersAndAVideoOpensInItsOwnPlayer() {
-        ActivityController<LiveVideoStatusActivity> controller = Robolectric.buildActivity(LiveVideoStatusActivity.class);
-        data(VIDEOS);
-        LiveVideoStatusActivity.setCategory("Sad");
-        LiveVideoStatusActivity activity = controller.setup().get();
-        idle();
+        ActivityController<LiveVideoStatusActivity> controller = videosOf(1);
+        LiveVideoStatusActivity activity = controller.get();
         Jzvd.setCurrentJzvd(rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0)
                 .findViewById(R.id.videoplayer_check));
         controller.pause();
