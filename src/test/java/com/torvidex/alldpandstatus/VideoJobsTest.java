@@ -25,7 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.torvidex.alldpandstatus.model.VideosFeild;
 import com.torvidex.alldpandstatus.videoPlayer.VideoManager;
 import com.torvidex.alldpandstatus.videoPlayer.VideoPlayer;
 import com.torvidex.alldpandstatus.videoPlayer.VideoPlayerStd;
@@ -60,6 +59,7 @@ public class VideoJobsTest {
         assertEquals(Arrays.asList("Empty Bench", "Sunset", "Rain Walk"),
                 texts(page, R.id.recycler_view, R.id.main_heading_text_video));
         assertEquals(Arrays.asList("Sad Status", "Love Status", "Love Status"), texts(page, R.id.recycler_view, R.id.tag_text));
+        assertEquals(View.GONE, rows(page, R.id.recycler_view).get(0).findViewById(R.id.video_thumbnil_value).getVisibility());
 
         EditText search = page.findViewById(R.id.edittext_search_vid_name);
         search.setText("rAIN");
@@ -126,10 +126,9 @@ public class VideoJobsTest {
         controller.pause();
         assertNull(Jzvd.CURRENT_JZVD);
 
-        VideosFeild video = new VideosFeild();
-        video.setVideoUrl("http://localhost/Empty Bench.mp4");
-        video.setVideoName("Empty Bench");
-        activity.setVideoUrl(video);
+        View row = rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.video_thumbnil_value).getVisibility());
+        click(row, R.id.video_thumbnil_value);
         OpenVideoActivity open = next(activity, OpenVideoActivity.class);
         VideoPlayerStd player = (VideoPlayerStd) ((ViewGroup) open.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(player.dataSource.containsTheUrl("http://localhost/Empty Bench.mp4"));

@@ -71,6 +71,17 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemHolder> 
         Glide.with(itemHolder.jzvdStd.getContext()).load(videosFeild.getThumbUrl())
                 .into(itemHolder.jzvdStd.thumbImageView);
 
+        // The thumbnail, shown on this screen's rows only, opens the video in its own player.
+        itemHolder.videoThumbnil.setVisibility(View.VISIBLE);
+        Glide.with(itemHolder.videoThumbnil.getContext()).load(videosFeild.getThumbUrl())
+                .into(itemHolder.videoThumbnil);
+        itemHolder.videoThumbnil.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                liveVideoStatusActivity.setVideoUrl(videosFeild);
+            }
+        });
+
         // Local path checked for a downloaded copy. Example: name "rain" maps to <external
         // storage>/SahyriDpStatus/Video/download_rain.mp4. Names that are equal map to the same
         // file.
