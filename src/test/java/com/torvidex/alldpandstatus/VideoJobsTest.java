@@ -121,12 +121,11 @@ public class VideoJobsTest {
     public void pausingReleasesThePlayersAndAVideoOpensInItsOwnPlayer() {
         ActivityController<LiveVideoStatusActivity> controller = videosOf(1);
         LiveVideoStatusActivity activity = controller.get();
-        Jzvd.setCurrentJzvd(rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0)
-                .findViewById(R.id.videoplayer_check));
+        View row = rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0);
+        Jzvd.setCurrentJzvd(row.findViewById(R.id.videoplayer_check));
         controller.pause();
         assertNull(Jzvd.CURRENT_JZVD);
 
-        View row = rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.video_thumbnil_value).getVisibility());
         click(row, R.id.video_thumbnil_value);
         OpenVideoActivity open = next(activity, OpenVideoActivity.class);
