@@ -151,8 +151,8 @@ public class DpPhotosActivity extends BaseActivity {
 
         // load the photos of the current category from Firestore
         final CollectionReference docref = db.collection("photos");
-        docref.orderBy("timeStamp", Query.Direction.ASCENDING);
-        docref.whereEqualTo("tag",PHOTOS_CATEGORY)
+        Query ordered = docref.orderBy("timeStamp", Query.Direction.ASCENDING);
+        ordered.whereEqualTo("tag",PHOTOS_CATEGORY)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -193,6 +193,9 @@ public class DpPhotosActivity extends BaseActivity {
                                 mainLayout.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
                             }
+                        } else {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            progressLayout.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -213,7 +216,6 @@ public class DpPhotosActivity extends BaseActivity {
     ArrayList<Long> list = new ArrayList<>();
     public void saveImageDownload(String s){
         Uri image_uri = Uri.parse(s);
-        list.clear();
         // instantiating the Download manager request object
         DownloadManager.Request request = new DownloadManager.Request(image_uri);
         // setting which kind of network/wifi is required for download
@@ -228,6 +230,12 @@ public class DpPhotosActivity extends BaseActivity {
         request.setDestinationUri(Uri.fromFile(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/SahyriDpStatus/Image", "download_"+new SimpleDateFormat("dd-MM-yyyy_HH:mm:SS").format(new Date())+".png")));
         refid = downloadManager.enqueue(request);
         list.add(refid);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unregisterReceiver(onComplet);
     }
 
     @Override

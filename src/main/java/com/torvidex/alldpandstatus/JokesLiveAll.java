@@ -149,6 +149,8 @@ public class JokesLiveAll extends BaseActivity {
                     }
                 } else {
                     System.out.println("Error getting documents: " + task.getException());
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.GONE);
                 }
             }
         });

@@ -112,8 +112,8 @@ public class LiveStatusShayri extends BaseActivity {
 
         // load the texts of the current category from Firestore
         CollectionReference docref = db.collection("text");
-        docref.orderBy("TimeStamp", Query.Direction.ASCENDING);
-        docref.whereEqualTo("category",CATEGORY_TEXT)
+        Query ordered = docref.orderBy("TimeStamp", Query.Direction.ASCENDING);
+        ordered.whereEqualTo("category",CATEGORY_TEXT)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -157,6 +157,8 @@ public class LiveStatusShayri extends BaseActivity {
                             }
                         } else {
                             System.out.println("Error getting documents: " + task.getException());
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            progressLayout.setVisibility(View.GONE);
                         }
                     }
                 });

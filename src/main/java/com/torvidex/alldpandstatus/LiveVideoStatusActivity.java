@@ -219,8 +219,7 @@ public class LiveVideoStatusActivity extends BaseActivity {
             }
         };
 
-        // Registered on the application context, so the receiver is tied to the application rather
-        // than to this activity's lifecycle.
+        // Registered on the application context and released in onDestroy.
         getApplicationContext().registerReceiver(onComplet,new IntentFilter((DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 
@@ -251,10 +250,10 @@ public class LiveVideoStatusActivity extends BaseActivity {
 
         videosFeildArrayList.clear();
         CollectionReference data=db.collection("video");
-        data.orderBy("timeStamp", Query.Direction.ASCENDING);
-        // Only documents whose tag equals VIDEO_CATEGORY are fetched. If the task fails, nothing
-        // here runs and the progress layout stays shown.
-        data.whereEqualTo("tag",VIDEO_CATEGORY)
+        Query ordered=data.orderBy("timeStamp", Query.Direction.ASCENDING);
+        // Only documents whose tag equals VIDEO_CATEGORY are fetched. If the task fails, the empty
+        // layout replaces the progress layout.
+        ordered.whereEqualTo("tag",VIDEO_CATEGORY)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -309,6 +308,9 @@ public class LiveVideoStatusActivity extends BaseActivity {
                                 emptyLayout.setVisibility(View.GONE);
                             }
 
+                        } else {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            progressLayout.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -351,9 +353,7 @@ public class LiveVideoStatusActivity extends BaseActivity {
     //Seter method for set downloaded url in android device using downloadmanager
     public void setSaveUrl(String url,String videoName) {
         Uri uri=Uri.parse(url);
-        // Clearing here means only the most recent download is tracked. The completion notice
-        // follows that download alone.
-        list.clear();
+        // Every pending download is tracked, so the notice waits until all of them finish.
         DownloadManager.Request request=new DownloadManager.Request(uri);
         // Downloads may use Wi-Fi or mobile data, but not while roaming.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -391,6 +391,12 @@ public class LiveVideoStatusActivity extends BaseActivity {
         super.onPause();
         // Playback stops whenever the activity leaves the foreground.
         VideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unregisterReceiver(onComplet);
     }
 
     //Set toolbar onback press go to previous activity

@@ -1,6 +1,7 @@
 package com.torvidex.alldpandstatus;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
@@ -126,8 +128,7 @@ public class MoreAdd extends AppCompatActivity implements View.OnClickListener {
 
     //Open the given store link
     public void storeLink(String Link) {
-        // Requires an installed app that handles market: links. Otherwise startActivity throws
-        // ActivityNotFoundException.
+        // Without an installed app that handles market: links, a toast says so.
         Uri uri = Uri.parse(Link);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // NO_HISTORY keeps the store page out of the back stack. NEW_DOCUMENT with MULTIPLE_TASK
@@ -135,7 +136,11 @@ public class MoreAdd extends AppCompatActivity implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open this link", Toast.LENGTH_SHORT).show();
+        }
     }
 
     //Check the Network Available or Not

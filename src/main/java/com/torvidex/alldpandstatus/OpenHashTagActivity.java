@@ -142,10 +142,10 @@ public class OpenHashTagActivity extends BaseActivity {
 
         textFeildArrayList.clear();
         CollectionReference data=db.collection("text");
-        data.orderBy("TimeStamp",Query.Direction.ASCENDING);
+        Query ordered=data.orderBy("TimeStamp",Query.Direction.ASCENDING);
         // This collection uses the capitalized field names Tag and TimeStamp, unlike the video
         // collection.
-        data.whereEqualTo("Tag",TEXTF_EILD)
+        ordered.whereEqualTo("Tag",TEXTF_EILD)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -199,9 +199,11 @@ public class OpenHashTagActivity extends BaseActivity {
                             }
 
                         } else {
-                            // On failure the error is only printed, and the progress layout stays
-                            // shown.
+                            // On failure the error is printed and the empty layout replaces the
+                            // progress layout.
                             System.out.println("Error getting documents: "+ task.getException());
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            progressLayout.setVisibility(View.GONE);
                         }
                     }
                 });

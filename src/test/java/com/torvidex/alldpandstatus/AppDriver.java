@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -54,6 +56,17 @@ final class AppDriver {
                 tag, seconds, name, name, name);
     }
 
+    /** json with its first Timestamp moved nanos nanoseconds on within the same second. */
+    static String plusNanos(String json, int nanos) {
+        return json.replaceFirst("(\"seconds\":\\d+)", "$1,\"nanoseconds\":" + nanos);
+    }
+
+    /** How many receivers wait for a finished download. */
+    static int downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -65,10 +78,10 @@ final class AppDriver {
         return activity;
     }
 
-    /** Shows the page at index and returns its fragment. */
+    /** Shows the page at index, as a finished swipe does, and returns its fragment. */
     static Fragment page(MainActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         idle();
         return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);

@@ -6,6 +6,7 @@ import static com.torvidex.alldpandstatus.AppDriver.next;
 import static com.torvidex.alldpandstatus.AppDriver.openFromHome;
 import static com.torvidex.alldpandstatus.AppDriver.page;
 import static com.torvidex.alldpandstatus.AppDriver.photo;
+import static com.torvidex.alldpandstatus.AppDriver.plusNanos;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
 import static com.torvidex.alldpandstatus.AppDriver.start;
 import static com.torvidex.alldpandstatus.AppDriver.text;
@@ -33,10 +34,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+    /** Each list's newest text shares its second with the next one and comes first in the file. */
     private static final String TEXTS = "\"text\":["
+            + plusNanos(text("#love", 30, "new moon", "Shayari"), 5) + ","
+            + plusNanos(text("#sad", 30, "status line", "Status"), 5) + ","
             + text("#sad", 30, "late rain", "Shayari") + ","
-            + text("#love", 50, "new moon", "Shayari") + ","
-            + text("#sad", 40, "status line", "Status") + ","
             + text("#sad", 20, "old sms", "Sms") + "]";
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -49,6 +50,15 @@ public class MoreAddJobsTest {
             links.add(intent.getDataString());
         }
         assertEquals(9, links.size());
+    }
+
+    @Test
+    public void aTileWithNoStoreAppToastsInsteadOfCrashing() {
+        MoreAdd activity = moreAdd();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.m1).performClick();
+        assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.torvidex.alldpandstatus;
 
 import static com.torvidex.alldpandstatus.AppDriver.click;
 import static com.torvidex.alldpandstatus.AppDriver.data;
+import static com.torvidex.alldpandstatus.AppDriver.downloadReceivers;
 import static com.torvidex.alldpandstatus.AppDriver.next;
 import static com.torvidex.alldpandstatus.AppDriver.openFromHome;
 import static com.torvidex.alldpandstatus.AppDriver.page;
 import static com.torvidex.alldpandstatus.AppDriver.photo;
+import static com.torvidex.alldpandstatus.AppDriver.plusNanos;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
 import static com.torvidex.alldpandstatus.AppDriver.start;
 import static com.torvidex.alldpandstatus.AppDriver.texts;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.Arrays;
@@ -36,8 +39,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
 
-    private static final String PHOTOS = "{\"photos\":[" + photo("Love", 10, "http://localhost/old.jpg") + ","
-            + photo("Sad", 30, "http://localhost/new.jpg") + "," + photo("Love", 20, "http://localhost/mid.jpg") + "]}";
+    /** mid.jpg is taken later within old.jpg's second and comes first in the file. */
+    private static final String PHOTOS = "{\"photos\":[" + plusNanos(photo("Love", 10, "http://localhost/mid.jpg"), 5) + ","
+            + photo("Sad", 30, "http://localhost/new.jpg") + "," + photo("Love", 10, "http://localhost/old.jpg") + "]}";
 
     private static View photosPage() {
         return page(start(), 1).getView();
@@ -54,7 +58,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void emptyResultShowsTheEmptyLayoutAndAnUnreadableFileKeepsTheProgress() {
+    public void emptyResultAndAnUnreadableFileShowTheEmptyLayout() {
         data("{\"photos\":[]}");
         View page = photosPage();
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
@@ -62,7 +66,8 @@ public class PhotoJobsTest {
 
         System.setProperty("firestore.data", "/nonexistent/firestore.json");
         page = photosPage();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progress_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.main_layout).getVisibility());
     }
 
@@ -106,6 +111,20 @@ public class PhotoJobsTest {
         assertTrue((chooser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(Uri.parse("http://localhost/mid.jpg"),
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void eachScreenKeepsOneDownloadReceiverWhileItLives() {
+        data(PHOTOS);
+        MainActivity main = start();
+        page(main, 3);
+        page(main, 1);
+        assertEquals(1, downloadReceivers());
+
+        ActivityController<DpPhotosActivity> photos = openFromHome(R.id.dp_photo_rv, 0, DpPhotosActivity.class);
+        int open = downloadReceivers();
+        photos.pause().stop().destroy();
+        assertEquals(open - 1, downloadReceivers());
     }
 
     @Test

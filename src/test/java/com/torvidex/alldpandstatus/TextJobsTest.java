@@ -4,6 +4,7 @@ import static com.torvidex.alldpandstatus.AppDriver.click;
 import static com.torvidex.alldpandstatus.AppDriver.data;
 import static com.torvidex.alldpandstatus.AppDriver.next;
 import static com.torvidex.alldpandstatus.AppDriver.page;
+import static com.torvidex.alldpandstatus.AppDriver.plusNanos;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
 import static com.torvidex.alldpandstatus.AppDriver.start;
 import static com.torvidex.alldpandstatus.AppDriver.text;
@@ -31,8 +32,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TextJobsTest {
 
-    private static final String TEXTS = "{\"text\":[" + text("#love", 10, "old sms", "Sms") + ","
-            + text("#life", 50, "a shayari", "Shayari") + "," + text("#sad", 30, "new sms", "Sms") + "]}";
+    /** new sms is sent later within old sms's second and comes first in the file. */
+    private static final String TEXTS = "{\"text\":[" + plusNanos(text("#sad", 10, "new sms", "Sms"), 5) + ","
+            + text("#life", 50, "a shayari", "Shayari") + "," + text("#love", 10, "old sms", "Sms") + "]}";
 
     @Test
     public void smsPageListsTheSmsTextsNewestFirst() {

@@ -2,9 +2,11 @@ package com.torvidex.alldpandstatus;
 
 import static com.torvidex.alldpandstatus.AppDriver.click;
 import static com.torvidex.alldpandstatus.AppDriver.data;
+import static com.torvidex.alldpandstatus.AppDriver.downloadReceivers;
 import static com.torvidex.alldpandstatus.AppDriver.next;
 import static com.torvidex.alldpandstatus.AppDriver.openFromHome;
 import static com.torvidex.alldpandstatus.AppDriver.page;
+import static com.torvidex.alldpandstatus.AppDriver.plusNanos;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
 import static com.torvidex.alldpandstatus.AppDriver.start;
 import static com.torvidex.alldpandstatus.AppDriver.texts;
@@ -44,8 +46,9 @@ import cn.jzvd.Jzvd;
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
-    private static final String VIDEOS = "{\"video\":[" + video("Love", 10, "Rain Walk") + ","
-            + video("Sad", 30, "Empty Bench") + "," + video("Love", 20, "Sunset") + "]}";
+    /** Sunset is posted later within Rain Walk's second and comes first in the file. */
+    private static final String VIDEOS = "{\"video\":[" + plusNanos(video("Love", 10, "Sunset"), 5) + ","
+            + video("Sad", 30, "Empty Bench") + "," + video("Love", 10, "Rain Walk") + "]}";
 
     private static ActivityController<LiveVideoStatusActivity> videosOf(int tile) {
         data(VIDEOS);
@@ -132,5 +135,13 @@ public class VideoJobsTest {
         VideoPlayerStd player = (VideoPlayerStd) ((ViewGroup) open.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(player.dataSource.containsTheUrl("http://localhost/Empty Bench.mp4"));
         assertSame(player, Jzvd.CURRENT_JZVD);
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsDownloadReceiver() {
+        ActivityController<LiveVideoStatusActivity> controller = videosOf(0);
+        int open = downloadReceivers();
+        controller.pause().stop().destroy();
+        assertEquals(open - 1, downloadReceivers());
     }
 }

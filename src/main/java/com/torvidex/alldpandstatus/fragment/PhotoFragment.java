@@ -193,8 +193,6 @@ public class PhotoFragment extends Fragment {
                                 photoRVAdapter.notifyDataSetChanged();
                             }
                             photoRVAdapter.addAll(photosFeildArrayList);
-                            // When the task fails neither branch runs, so the progress layout
-                            // stays shown.
                             if (photosFeildArrayList.size() == 0) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 progressLayout.setVisibility(View.GONE);
@@ -206,12 +204,23 @@ public class PhotoFragment extends Fragment {
                                 emptyLayout.setVisibility(View.GONE);
 
                             }
+                        } else {
+                            // A failed query shows the empty layout instead of the progress one.
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            progressLayout.setVisibility(View.GONE);
                         }
                     }
                 });
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onActivityCreated registers the receiver again when the view comes back.
+        getContext().unregisterReceiver(onComplet);
+    }
 
     public void openImageUrl(String s) {
         Intent intent=new Intent(getContext(),OpenImageActivity.class);

@@ -101,8 +101,8 @@ public class SmsFragment extends Fragment {
 
         textFeildArrayList.clear();
         CollectionReference allTextList = db.collection("text");
-        allTextList.orderBy("TimeStamp", Query.Direction.ASCENDING);
-        allTextList.whereEqualTo("category", "Sms")
+        Query ordered = allTextList.orderBy("TimeStamp", Query.Direction.ASCENDING);
+        ordered.whereEqualTo("category", "Sms")
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -150,9 +150,11 @@ public class SmsFragment extends Fragment {
 
                             }
                         } else {
-                            // On failure the error is only printed, and the progress layout stays
-                            // visible.
+                            // On failure the error is printed and the empty layout replaces the
+                            // progress layout.
                             System.out.println("Error getting documents: " + task.getException());
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            progressLayout.setVisibility(View.GONE);
                         }
                     }
                 });

@@ -197,6 +197,7 @@ public class VideoFragment extends Fragment {
         videosFeildArrayList.clear();
 
 
+        recyclerView.clearOnChildAttachStateChangeListeners();
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
@@ -258,8 +259,7 @@ public class VideoFragment extends Fragment {
 
                             }
 
-                            // The adapter gets the whole list once the loop ends. If the task
-                            // failed, none of this runs and the progress layout stays visible.
+                            // The adapter gets the whole list once the loop ends.
                             videoRVAdapter.addAll(videosFeildArrayList);
                             if(videosFeildArrayList.size() == 0){
                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -270,6 +270,10 @@ public class VideoFragment extends Fragment {
                                 mainLayout.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
                             }
+                        } else {
+                            // A failed query shows the empty layout instead of the progress one.
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            progressLayout.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -337,6 +341,13 @@ public class VideoFragment extends Fragment {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onActivityCreated registers the receiver again when the view comes back.
+        getContext().unregisterReceiver(onComplet);
     }
 
 }
