@@ -13,6 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torvidex.alldpandstatus.model.PhotosFeild;
+import com.torvidex.alldpandstatus.model.TextFeild;
+import com.torvidex.alldpandstatus.model.VideosFeild;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,6 +58,53 @@ final class AppDriver {
     static String video(String tag, long seconds, String name) {
         return String.format("{\"tag\":\"%s\",\"timeStamp\":{\"seconds\":%d},\"videoUrl\":\"http://localhost/%s.mp4\",\"videoName\":\"%s\",\"thumbUrl\":\"http://localhost/%s.jpg\"}",
                 tag, seconds, name, name, name);
+    }
+
+    /** A batch of texts, as the screens hand their adapters: the first at seconds, each next one a second older. */
+    static ArrayList<TextFeild> textBatch(long seconds, String... values) {
+        ArrayList<TextFeild> batch = new ArrayList<>();
+        for (String value : values) {
+            TextFeild text = new TextFeild();
+            text.setTag("#new");
+            text.setTimeStamp(seconds--);
+            text.setValue(value);
+            text.setCategory("Sms");
+            batch.add(text);
+        }
+        return batch;
+    }
+
+    static ArrayList<PhotosFeild> photoBatch(long seconds, String... tags) {
+        ArrayList<PhotosFeild> batch = new ArrayList<>();
+        for (String tag : tags) {
+            PhotosFeild photo = new PhotosFeild();
+            photo.setTag(tag);
+            photo.setTimeStamp(seconds--);
+            photo.setPhotoUrl("http://localhost/" + tag + ".jpg");
+            photo.setThumbUrl("http://localhost/" + tag + ".thumb");
+            batch.add(photo);
+        }
+        return batch;
+    }
+
+    static ArrayList<VideosFeild> videoBatch(long seconds, String... names) {
+        ArrayList<VideosFeild> batch = new ArrayList<>();
+        for (String name : names) {
+            VideosFeild video = new VideosFeild();
+            video.setVideoTag("New");
+            video.setTimeStamp(seconds--);
+            video.setVideoUrl("http://localhost/" + name + ".mp4");
+            video.setVideoName(name);
+            video.setThumbUrl("http://localhost/" + name + ".jpg");
+            batch.add(video);
+        }
+        return batch;
+    }
+
+    /** The adapter of the list listId under root. */
+    @SuppressWarnings("unchecked")
+    static <T> T adapter(View root, int listId) {
+        return (T) ((RecyclerView) root.findViewById(listId)).getAdapter();
     }
 
     /** json with its first Timestamp moved nanos nanoseconds on within the same second. */
@@ -109,6 +160,7 @@ final class AppDriver {
 
     /** The views of the list's rows, laid out as on a screen. */
     static List<View> rows(View root, int listId) {
+        idle();
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

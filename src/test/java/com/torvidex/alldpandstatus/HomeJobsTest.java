@@ -10,8 +10,10 @@ import static com.torvidex.alldpandstatus.AppDriver.plusNanos;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
 import static com.torvidex.alldpandstatus.AppDriver.start;
 import static com.torvidex.alldpandstatus.AppDriver.text;
+import static com.torvidex.alldpandstatus.AppDriver.textBatch;
 import static com.torvidex.alldpandstatus.AppDriver.texts;
 import static com.torvidex.alldpandstatus.AppDriver.video;
+import static com.torvidex.alldpandstatus.AppDriver.videoBatch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,11 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+
+import com.torvidex.alldpandstatus.adapter.HashTagSetAdapter;
+import com.torvidex.alldpandstatus.adapter.JokesLiveSetAdapter;
+import com.torvidex.alldpandstatus.adapter.LiveStatusSetAdapter;
+import com.torvidex.alldpandstatus.adapter.VideoAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +86,10 @@ public class HomeJobsTest {
         home.findViewById(R.id.shayri_text).performClick();
         LiveStatusShayri shayri = next(main, LiveStatusShayri.class);
         assertEquals("Shayari", ((Toolbar) shayri.findViewById(R.id.toolbar_set)).getTitle());
-        assertEquals(Arrays.asList("new moon", "late rain"),
-                texts(shayri.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text));
+        View shayriRoot = shayri.findViewById(android.R.id.content);
+        assertEquals(Arrays.asList("new moon", "late rain"), texts(shayriRoot, R.id.recycler_view, R.id.main_heading_text));
+        AppDriver.<LiveStatusSetAdapter>adapter(shayriRoot, R.id.recycler_view).addAll(textBatch(60, "dawn", "dusk"));
+        assertEquals(Arrays.asList("dawn", "dusk", "new moon", "late rain"), texts(shayriRoot, R.id.recycler_view, R.id.main_heading_text));
 
         home.findViewById(R.id.status_text).performClick();
         LiveStatusShayri status = next(main, LiveStatusShayri.class);
@@ -97,8 +106,10 @@ public class HomeJobsTest {
 
         JokesLiveAll jokes = next(main, JokesLiveAll.class);
         assertEquals("Jokes", ((Toolbar) jokes.findViewById(R.id.toolbar_set)).getTitle());
-        assertEquals(Arrays.asList("last joke", "first joke"),
-                texts(jokes.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text));
+        View root = jokes.findViewById(android.R.id.content);
+        assertEquals(Arrays.asList("last joke", "first joke"), texts(root, R.id.recycler_view, R.id.main_heading_text));
+        AppDriver.<JokesLiveSetAdapter>adapter(root, R.id.recycler_view).addAll(textBatch(8, "middle joke", "other joke"));
+        assertEquals(Arrays.asList("last joke", "middle joke", "other joke", "first joke"), texts(root, R.id.recycler_view, R.id.main_heading_text));
     }
 
     @Test
@@ -106,8 +117,10 @@ public class HomeJobsTest {
         data("{\"video\":[" + video("Funny", 1, "Clown") + "," + video("Sad", 2, "Bench") + "]}");
         LiveVideoStatusActivity videos = openFromHome(R.id.video_tag_rv, 2, LiveVideoStatusActivity.class).get();
         assertEquals("Funny", ((Toolbar) videos.findViewById(R.id.toolbar_set)).getTitle());
-        assertEquals(Arrays.asList("Clown"),
-                texts(videos.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text_video));
+        View root = videos.findViewById(android.R.id.content);
+        assertEquals(Arrays.asList("Clown"), texts(root, R.id.recycler_view, R.id.main_heading_text_video));
+        AppDriver.<VideoAdapter>adapter(root, R.id.recycler_view).addAll(videoBatch(5, "Juggler", "Mime"));
+        assertEquals(Arrays.asList("Juggler", "Mime", "Clown"), texts(root, R.id.recycler_view, R.id.main_heading_text_video));
     }
 
     @Test
@@ -122,7 +135,9 @@ public class HomeJobsTest {
 
         OpenHashTagActivity tagged = next(main, OpenHashTagActivity.class);
         assertEquals("#sad", ((Toolbar) tagged.findViewById(R.id.toolbar_set)).getTitle());
-        assertEquals(Arrays.asList("status line", "late rain", "old sms"),
-                texts(tagged.findViewById(android.R.id.content), R.id.recycler_view, R.id.main_heading_text));
+        View root = tagged.findViewById(android.R.id.content);
+        assertEquals(Arrays.asList("status line", "late rain", "old sms"), texts(root, R.id.recycler_view, R.id.main_heading_text));
+        AppDriver.<HashTagSetAdapter>adapter(root, R.id.recycler_view).addAll(textBatch(25, "noon", "morning"));
+        assertEquals(Arrays.asList("status line", "late rain", "noon", "morning", "old sms"), texts(root, R.id.recycler_view, R.id.main_heading_text));
     }
 }

@@ -7,6 +7,7 @@ import static com.torvidex.alldpandstatus.AppDriver.next;
 import static com.torvidex.alldpandstatus.AppDriver.openFromHome;
 import static com.torvidex.alldpandstatus.AppDriver.page;
 import static com.torvidex.alldpandstatus.AppDriver.photo;
+import static com.torvidex.alldpandstatus.AppDriver.photoBatch;
 import static com.torvidex.alldpandstatus.AppDriver.plusNanos;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
 import static com.torvidex.alldpandstatus.AppDriver.start;
@@ -25,6 +26,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
+
+import com.torvidex.alldpandstatus.adapter.PhotoRvAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,10 @@ public class PhotoJobsTest {
                 texts(page, R.id.recycler_view, R.id.main_heading_text_photo));
         assertEquals(View.VISIBLE, page.findViewById(R.id.main_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.progress_layout).getVisibility());
+
+        AppDriver.<PhotoRvAdapter>adapter(page, R.id.recycler_view).addAll(photoBatch(20, "Happy", "Calm"));
+        assertEquals(Arrays.asList("Sad shayari", "Happy shayari", "Calm shayari", "Love shayari", "Love shayari"),
+                texts(page, R.id.recycler_view, R.id.main_heading_text_photo));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.torvidex.alldpandstatus.AppDriver.plusNanos;
 import static com.torvidex.alldpandstatus.AppDriver.rows;
 import static com.torvidex.alldpandstatus.AppDriver.start;
 import static com.torvidex.alldpandstatus.AppDriver.text;
+import static com.torvidex.alldpandstatus.AppDriver.textBatch;
 import static com.torvidex.alldpandstatus.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.torvidex.alldpandstatus.adapter.SmsRvAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,9 @@ public class TextJobsTest {
         List<View> rows = rows(page, R.id.recycler_view);
         assertEquals(R.drawable.first, shadowOf(rows.get(0).findViewById(R.id.set_background_layout).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.second, shadowOf(rows.get(1).findViewById(R.id.set_background_layout).getBackground()).getCreatedFromResId());
+
+        AppDriver.<SmsRvAdapter>adapter(page, R.id.recycler_view).addAll(textBatch(60, "newest sms", "newer sms"));
+        assertEquals(Arrays.asList("newest sms", "newer sms", "new sms", "old sms"), texts(page, R.id.recycler_view, R.id.main_heading_text));
     }
 
     @Test

@@ -104,8 +104,8 @@ public class HashTagSetAdapter extends RecyclerView.Adapter<HashTagSetAdapter.It
         itemHolder.categoryText.setText(textFeild.getCategory());
 
 
-        // Only positions 0 to 13 get a background. Later positions make no call, so a recycled
-        // holder keeps the drawable from the row it showed before.
+        // Only positions 0 to 13 get a background. Later positions clear it, so a recycled
+        // holder drops the drawable from the row it showed before.
         if (backgroundIndex0 == position) {
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.first));
 
@@ -151,6 +151,8 @@ public class HashTagSetAdapter extends RecyclerView.Adapter<HashTagSetAdapter.It
     } else if (backgroundIndex13 == position) {
         itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.twenty));
 
+    } else {
+        itemHolder.setBackgroundLayout.setBackgroundDrawable(null);
     }
 
 
@@ -227,12 +229,9 @@ public class HashTagSetAdapter extends RecyclerView.Adapter<HashTagSetAdapter.It
     }
 
     public void addAll(ArrayList<TextFeild> js) {
-        int index = textFeildArrayList.size();
-
         // SortedList places each item by compare and reports every insert through
         // PersonListCallback.onInserted.
         textFeildArrayList.addAll(js);
-        notifyItemRangeInserted(index, js.size());
     }
 
 
@@ -286,12 +285,12 @@ public class HashTagSetAdapter extends RecyclerView.Adapter<HashTagSetAdapter.It
 
         @Override
         public void onInserted(int position, int count) {
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, count);
         }
 
         @Override
         public void onRemoved(int position, int count) {
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count);
         }
 
         @Override

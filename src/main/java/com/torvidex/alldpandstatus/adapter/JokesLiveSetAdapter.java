@@ -87,8 +87,8 @@ public class JokesLiveSetAdapter extends RecyclerView.Adapter<JokesLiveSetAdapte
         int position = k;
         final TextFeild textFeild = textFeildArrayList.get(position);
 
-        // Positions 0 to 13 each get their own drawable. From position 14 on, nothing is set, so a
-        // reused holder keeps its previous background.
+        // Positions 0 to 13 each get their own drawable. From position 14 on, the background is
+        // cleared, so a reused holder does not keep its previous one.
         if (backgroundIndex0 == position) {
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.first));
 
@@ -134,6 +134,8 @@ public class JokesLiveSetAdapter extends RecyclerView.Adapter<JokesLiveSetAdapte
         } else if (backgroundIndex13 == position) {
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.twenty));
 
+        } else {
+            itemHolder.setBackgroundLayout.setBackgroundDrawable(null);
         }
 
 
@@ -210,12 +212,9 @@ public class JokesLiveSetAdapter extends RecyclerView.Adapter<JokesLiveSetAdapte
     }
 
     public void addAll(ArrayList<TextFeild> js) {
-        int index = textFeildArrayList.size();
-
         // The sorted list positions each new item by compare and reports inserts through
         // PersonListCallback.onInserted.
         textFeildArrayList.addAll(js);
-        notifyItemRangeInserted(index, js.size());
 
     }
 
@@ -269,12 +268,12 @@ public class JokesLiveSetAdapter extends RecyclerView.Adapter<JokesLiveSetAdapte
 
         @Override
         public void onInserted(int position, int count) {
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, count);
         }
 
         @Override
         public void onRemoved(int position, int count) {
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count);
         }
 
         @Override

@@ -97,8 +97,8 @@ public class LiveStatusSetAdapter extends RecyclerView.Adapter<LiveStatusSetAdap
 
         final TextFeild textFeild = textFeildArrayList.get(position);
 
-        // Only positions 0 to 13 set a background. At position 14 and above, the holder keeps
-        // whatever drawable its previous binding set.
+        // Only positions 0 to 13 set a background. At position 14 and above, any drawable from
+        // the holder's previous binding is cleared.
         if (backgroundSlot0 == position){
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.first));
         }else if (backgroundSlot1 == position){
@@ -127,6 +127,8 @@ public class LiveStatusSetAdapter extends RecyclerView.Adapter<LiveStatusSetAdap
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ninteen));
         }else if (backgroundSlot13 == position){
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.twenty));
+        }else {
+            itemHolder.setBackgroundLayout.setBackgroundDrawable(null);
         }
 
         itemHolder.mainHeading.setText(textFeild.getValue());
@@ -199,13 +201,11 @@ public class LiveStatusSetAdapter extends RecyclerView.Adapter<LiveStatusSetAdap
 
     /**
      * Adds the items into the sorted list in timestamp order. The parameter shadows the field:
-     * "this." selects the adapter's list, and the bare name in the notify call gives the incoming
-     * list's size.
+     * "this." selects the adapter's list, which reports the inserts through
+     * PersonListCallback.onInserted.
      */
     public void addAll(ArrayList<TextFeild> textFeildArrayList){
-        int startIndex = this.textFeildArrayList.size();
         this.textFeildArrayList.addAll(textFeildArrayList);
-        this.notifyItemRangeInserted(startIndex, textFeildArrayList.size());
     }
 
 
@@ -248,12 +248,12 @@ public class LiveStatusSetAdapter extends RecyclerView.Adapter<LiveStatusSetAdap
 
         @Override
         public void onInserted(int position, int count) {
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, count);
         }
 
         @Override
         public void onRemoved(int position, int count) {
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count);
         }
 
         @Override

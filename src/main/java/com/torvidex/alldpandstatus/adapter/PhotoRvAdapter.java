@@ -140,9 +140,8 @@ public class PhotoRvAdapter extends RecyclerView.Adapter<PhotoRvAdapter.ItemHold
     }
 
     public void addAll(ArrayList<PhotosFeild> selfyFeilds){
-        int startIndex = this.PhotosFeildArrayList.size();
+        // The sorted list reports the inserts through PersonListCallback.onInserted.
         this.PhotosFeildArrayList.addAll(selfyFeilds);
-        this.notifyItemRangeInserted(startIndex, selfyFeilds.size());
     }
 
 
@@ -188,12 +187,12 @@ public class PhotoRvAdapter extends RecyclerView.Adapter<PhotoRvAdapter.ItemHold
 
         @Override
         public void onInserted(int position, int count) {
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, count);
         }
 
         @Override
         public void onRemoved(int position, int count) {
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count);
         }
 
         @Override

@@ -111,8 +111,8 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
         itemHolder.fullTextValue.setText(textFeild.getValue());
         itemHolder.categoryText.setText(textFeild.getCategory());
 
-        // Only positions 0 to 13 get a drawable here. Rows at any other position have no
-        // background set by this method.
+        // Only positions 0 to 13 get a drawable here. Rows at any other position have their
+        // background cleared.
         if (backgroundIndex0 == i) {
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.first));
         } else if (backgroundIndex1 == i) {
@@ -141,6 +141,8 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ninteen));
         } else if (backgroundIndex13 == i) {
             itemHolder.setBackgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.twenty));
+        } else {
+            itemHolder.setBackgroundLayout.setBackgroundDrawable(null);
         }
 
         itemHolder.smsLayout.setOnClickListener(new View.OnClickListener() {
@@ -213,13 +215,11 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
     }
 
     /**
-     * SortedList places each new item by timestamp, so new items are not necessarily appended
-     * after startPosition.
+     * SortedList places each new item by timestamp and reports where through
+     * PersonListCallback.onInserted.
      */
     public void addAll(ArrayList<TextFeild> textFeildArrayList) {
-        int startPosition = this.textFeildArrayList.size();
         this.textFeildArrayList.addAll(textFeildArrayList);
-        notifyItemRangeInserted(startPosition, textFeildArrayList.size());
     }
 
     /**
@@ -266,12 +266,12 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
 
         @Override
         public void onInserted(int position, int count) {
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, count);
         }
 
         @Override
         public void onRemoved(int position, int count) {
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count);
         }
 
         @Override

@@ -160,9 +160,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemHolder> 
     }
 
     public void addAll(ArrayList<VideosFeild> videoFeildArrayList) {
-        int startPosition = this.videosArrayList.size();
+        // The sorted list reports the inserts through PersonListCallback.onInserted.
         this.videosArrayList.addAll(videoFeildArrayList);
-        notifyItemRangeInserted(startPosition, videoFeildArrayList.size());
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {
@@ -201,12 +200,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemHolder> 
 
         @Override
         public void onInserted(int position, int count) {
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, count);
         }
 
         @Override
         public void onRemoved(int position, int count) {
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, count);
         }
 
         @Override
