@@ -39,13 +39,14 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.torvidex.alldpandstatus.adapter.VideoAdapter;
 import com.torvidex.alldpandstatus.model.VideosFeild;
 import com.torvidex.alldpandstatus.utils.ThemeUtils;
-import com.torvidex.alldpandstatus.videoPlayer.MediaManager;
-import com.torvidex.alldpandstatus.videoPlayer.VideoManager;
-import com.torvidex.alldpandstatus.videoPlayer.VideoPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
 
 /**
  * Lists the videos whose tag equals the category passed to setCategory. Each entry can be searched
@@ -178,17 +179,16 @@ public class LiveVideoStatusActivity extends BaseActivity {
                                              @Override
                                              public void onChildViewDetachedFromWindow(View view) {
 
-                                                 VideoPlayer videoPlayer = view.findViewById(R.id.videoplayer_check);
+                                                 Jzvd videoPlayer = view.findViewById(R.id.videoplayer_check);
                                                  if (videoPlayer != null) {
                                                      // Only the player whose source is the one currently
                                                      // playing is released when its row scrolls off
                                                      // screen.
-                                                     if (videoPlayer.dataSource.containsTheUrl(MediaManager.getCurrentUrl())) {
-                                                         VideoPlayer currentVideoPlayer = VideoManager.getCurrentJzvd();
+                                                     if (videoPlayer.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                                                         Jzvd currentVideoPlayer = JzvdMgr.getCurrentJzvd();
                                                          if (currentVideoPlayer != null) {
-                                                             //2 is the fullscreen mode
-                                                             if (currentVideoPlayer.currentScreen != 2) {
-                                                                 VideoPlayer.releaseAllVideos();
+                                                             if (currentVideoPlayer.currentScreen != Jzvd.SCREEN_WINDOW_FULLSCREEN) {
+                                                                 Jzvd.releaseAllVideos();
                                                              }
                                                          }
                                                      }
@@ -379,7 +379,7 @@ public class LiveVideoStatusActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // When the player handles the back press itself, the activity stays open.
-        if (VideoPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -390,7 +390,7 @@ public class LiveVideoStatusActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Playback stops whenever the activity leaves the foreground.
-        VideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.torvidex.alldpandstatus.model.VideosFeild;
-import com.torvidex.alldpandstatus.videoPlayer.VideoPlayer;
-import com.torvidex.alldpandstatus.videoPlayer.VideoPlayerStd;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 /** Plays the video set by setVideoUrl. */
 public class OpenVideoActivity extends BaseActivity {
@@ -15,9 +16,9 @@ public class OpenVideoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VideoPlayerStd videoPlayer = new VideoPlayerStd(this);
+        JzvdStd videoPlayer = new JzvdStd(this);
         setContentView(videoPlayer);
-        videoPlayer.setUp(VIDEO.getVideoUrl(), VIDEO.getVideoName());
+        videoPlayer.setUp(VIDEO.getVideoUrl(), VIDEO.getVideoName(), Jzvd.SCREEN_WINDOW_NORMAL);
         videoPlayer.startVideo();
     }
 
@@ -27,7 +28,7 @@ public class OpenVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (VideoPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -36,6 +37,6 @@ public class OpenVideoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        VideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 }

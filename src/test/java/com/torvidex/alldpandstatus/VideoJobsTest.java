@@ -27,10 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.torvidex.alldpandstatus.videoPlayer.VideoManager;
-import com.torvidex.alldpandstatus.videoPlayer.VideoPlayer;
-import com.torvidex.alldpandstatus.videoPlayer.VideoPlayerStd;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +37,8 @@ import java.io.File;
 import java.util.Arrays;
 
 import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
+import cn.jzvd.JzvdStd;
 
 /** Jobs 11 and 12: the video lists, their search, players, saves and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,19 +100,19 @@ public class VideoJobsTest {
     @Test
     public void rowPlayerIsAListPlayerAndBackLeavesFullscreenFirst() {
         LiveVideoStatusActivity activity = videosOf(0).get();
-        VideoPlayer player = rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0)
+        JzvdStd player = rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0)
                 .findViewById(R.id.videoplayer_check);
-        assertEquals(1, player.currentScreen);
-        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
-        assertTrue(player.dataSource.containsTheUrl("http://localhost/Sunset.mp4"));
+        assertEquals(Jzvd.SCREEN_WINDOW_LIST, player.currentScreen);
+        assertTrue(player.jzDataSource.containsTheUrl("http://localhost/Sunset.mp4"));
 
-        Jzvd.setCurrentJzvd(player);
-        player.gotoScreenFullscreen();
-        assertEquals(2, player.currentScreen);
-        assertSame(player, VideoManager.getCurrentJzvd());
+        player.startVideo();
+        player.startWindowFullscreen();
+        assertEquals(Jzvd.SCREEN_WINDOW_FULLSCREEN, JzvdMgr.getCurrentJzvd().currentScreen);
+        // the player ignores a back press in its first 300 ms in or out of fullscreen
+        Jzvd.CLICK_QUIT_FULLSCREEN_TIME = 0;
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertEquals(1, player.currentScreen);
+        assertSame(player, JzvdMgr.getCurrentJzvd());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -125,16 +123,17 @@ public class VideoJobsTest {
         ActivityController<LiveVideoStatusActivity> controller = videosOf(1);
         LiveVideoStatusActivity activity = controller.get();
         View row = rows(activity.findViewById(android.R.id.content), R.id.recycler_view).get(0);
-        Jzvd.setCurrentJzvd(row.findViewById(R.id.videoplayer_check));
+        ((Jzvd) row.findViewById(R.id.videoplayer_check)).startVideo();
+        Jzvd.CLICK_QUIT_FULLSCREEN_TIME = 0;
         controller.pause();
-        assertNull(Jzvd.CURRENT_JZVD);
+        assertNull(JzvdMgr.getCurrentJzvd());
 
         assertEquals(View.VISIBLE, row.findViewById(R.id.video_thumbnil_value).getVisibility());
         click(row, R.id.video_thumbnil_value);
         OpenVideoActivity open = next(activity, OpenVideoActivity.class);
-        VideoPlayerStd player = (VideoPlayerStd) ((ViewGroup) open.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(player.dataSource.containsTheUrl("http://localhost/Empty Bench.mp4"));
-        assertSame(player, Jzvd.CURRENT_JZVD);
+        JzvdStd player = (JzvdStd) ((ViewGroup) open.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(player.jzDataSource.containsTheUrl("http://localhost/Empty Bench.mp4"));
+        assertSame(player, JzvdMgr.getCurrentJzvd());
     }
 
     @Test

@@ -21,10 +21,11 @@ import com.bumptech.glide.Glide;
 import com.torvidex.alldpandstatus.LiveVideoStatusActivity;
 import com.torvidex.alldpandstatus.R;
 import com.torvidex.alldpandstatus.model.VideosFeild;
-import com.torvidex.alldpandstatus.videoPlayer.VideoPlayerStd;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import cn.jzvd.JzvdStd;
 
 /**
  * Adapter for VideosFeild entries kept newest-first. Each row plays the video and offers to save
@@ -66,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemHolder> 
 
         // Points the player at the remote URL, with the video name as its title.
         itemHolder.jzvdStd.setUp(videosFeild.getVideoUrl(),
-                videosFeild.getVideoName(), 1);
+                videosFeild.getVideoName(), JzvdStd.SCREEN_WINDOW_LIST);
 
         Glide.with(itemHolder.jzvdStd.getContext()).load(videosFeild.getThumbUrl())
                 .into(itemHolder.jzvdStd.thumbImageView);
@@ -169,7 +170,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemHolder> 
         private TextView videoName;
         private ImageView videoThumbnil;
         private LinearLayout saveVideoLayout, whatsappShareLayout, allShareVideoLayout;
-        private VideoPlayerStd jzvdStd;
+        private JzvdStd jzvdStd;
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);

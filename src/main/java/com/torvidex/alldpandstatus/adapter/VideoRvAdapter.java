@@ -21,10 +21,11 @@ import com.bumptech.glide.Glide;
 import com.torvidex.alldpandstatus.R;
 import com.torvidex.alldpandstatus.fragment.VideoFragment;
 import com.torvidex.alldpandstatus.model.VideosFeild;
-import com.torvidex.alldpandstatus.videoPlayer.VideoPlayerStd;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import cn.jzvd.JzvdStd;
 
 /**
  * Adapter backed by a plain ArrayList, so rows keep the order in which they were added and nothing
@@ -73,7 +74,7 @@ public class VideoRvAdapter extends RecyclerView.Adapter<VideoRvAdapter.ItemHold
         itemHolder.videoTag.setText(videosFeild.getVideoTag() + " Status");
 
         itemHolder.vidStd.setUp(videosFeild.getVideoUrl(),
-                videosFeild.getVideoName(), 1);
+                videosFeild.getVideoName(), JzvdStd.SCREEN_WINDOW_LIST);
 
 
         Glide.with(itemHolder.vidStd.getContext()).load(videosFeild.getThumbUrl())
@@ -174,7 +175,7 @@ public class VideoRvAdapter extends RecyclerView.Adapter<VideoRvAdapter.ItemHold
         private TextView videoName;
         private ImageView videoThumbnil;
         private LinearLayout saveVideoLayout, whatsappShareLayout, allShareVideoLayout;
-        private VideoPlayerStd vidStd;
+        private JzvdStd vidStd;
         private TextView videoTag;
 
         public ItemHolder(@NonNull View itemView) {

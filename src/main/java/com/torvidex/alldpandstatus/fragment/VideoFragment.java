@@ -36,13 +36,14 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.torvidex.alldpandstatus.R;
 import com.torvidex.alldpandstatus.adapter.VideoRvAdapter;
 import com.torvidex.alldpandstatus.model.VideosFeild;
-import com.torvidex.alldpandstatus.videoPlayer.MediaManager;
-import com.torvidex.alldpandstatus.videoPlayer.VideoManager;
-import com.torvidex.alldpandstatus.videoPlayer.VideoPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
 
 /**
  * Lists videos from the Firestore "video" collection with search by name, pull-to-refresh, inline
@@ -164,14 +165,14 @@ public class VideoFragment extends Fragment {
             }
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
-                VideoPlayer jzvd = view.findViewById(R.id.videoplayer_check);
+                Jzvd jzvd = view.findViewById(R.id.videoplayer_check);
                 // Only the row playing the current URL matters here; other rows can leave the
                 // screen without stopping playback.
-                if (jzvd != null && jzvd.dataSource.containsTheUrl(MediaManager.getCurrentUrl())) {
-                    VideoPlayer currentJzvd = VideoManager.getCurrentJzvd();
+                if (jzvd != null && jzvd.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                    Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
                     // keep playing when the current player is in fullscreen
-                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
-                        VideoPlayer.releaseAllVideos();
+                    if (currentJzvd != null && currentJzvd.currentScreen != Jzvd.SCREEN_WINDOW_FULLSCREEN) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -205,11 +206,11 @@ public class VideoFragment extends Fragment {
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                VideoPlayer jzvd = view.findViewById(R.id.videoplayer_check);
-                if (jzvd != null && jzvd.dataSource.containsTheUrl(MediaManager.getCurrentUrl())) {
-                    VideoPlayer currentJzvd = VideoManager.getCurrentJzvd();
-                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
-                        VideoPlayer.releaseAllVideos();
+                Jzvd jzvd = view.findViewById(R.id.videoplayer_check);
+                if (jzvd != null && jzvd.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                    Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
+                    if (currentJzvd != null && currentJzvd.currentScreen != Jzvd.SCREEN_WINDOW_FULLSCREEN) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -303,7 +304,7 @@ public class VideoFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Stops playback whenever the fragment leaves the foreground.
-        VideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
