@@ -40,9 +40,7 @@ import com.torvidex.alldpandstatus.adapter.VideoAdapter;
 import com.torvidex.alldpandstatus.model.VideosFeild;
 import com.torvidex.alldpandstatus.utils.ThemeUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
@@ -269,14 +267,14 @@ public class LiveVideoStatusActivity extends BaseActivity {
 
                                 // Each document must carry non-null tag, videoUrl, videoName and
                                 // thumbUrl fields, and timeStamp must be a Firestore Timestamp.
-                                String tag=(String)document.get("tag").toString();
+                                String tag=document.get("tag").toString();
                                 Timestamp ts = (Timestamp)document.get("timeStamp");
                                 // Only whole seconds are kept. A Timestamp of 90 seconds and
                                 // 500000000 nanoseconds is stored as 90.
                                 Long timeStamp=ts.getSeconds();
-                                String videoUrl=(String)document.get("videoUrl").toString();
-                                String videoName=(String)document.get("videoName").toString();
-                                String thumbUrl=(String)document.get("thumbUrl").toString();
+                                String videoUrl=document.get("videoUrl").toString();
+                                String videoName=document.get("videoName").toString();
+                                String thumbUrl=document.get("thumbUrl").toString();
 
 
                                 VideosFeild videosFeild=new VideosFeild();
@@ -361,9 +359,6 @@ public class LiveVideoStatusActivity extends BaseActivity {
         request.setTitle("Video Downloading...");
         Toast.makeText(getApplicationContext(), "Download starting...", Toast.LENGTH_SHORT).show();
         request.setVisibleInDownloadsUi(true);
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy_HH:mm:SS");
-        Date date = new Date();
-        String strDate = sdf.format(date);
         // The file name comes from the video name. For example, "Rain" is saved as
         // download_Rain.mp4.
         request.setDestinationUri(Uri.fromFile(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/SahyriDpStatus/Video", "download_"+videoName+".mp4")));

@@ -155,13 +155,13 @@ public class OpenHashTagActivity extends BaseActivity {
 
                                 // Each document must carry non-null Tag, value and category
                                 // fields, and TimeStamp must be a Firestore Timestamp.
-                                String tag=(String)document.get("Tag").toString();
+                                String tag=document.get("Tag").toString();
                                 Timestamp ts = (Timestamp)document.get("TimeStamp");
                                 // Only whole seconds are kept. A Timestamp of 90 seconds and
                                 // 500000000 nanoseconds is stored as 90.
                                 Long timeStamp= ts.getSeconds();
-                                String value=(String)document.get("value").toString();
-                                String category=(String)document.get("category").toString();
+                                String value=document.get("value").toString();
+                                String category=document.get("category").toString();
 
                                 TextFeild textFeild=new TextFeild();
                                 textFeild.setTag(tag);

@@ -91,9 +91,8 @@ public class HashTagSetAdapter extends RecyclerView.Adapter<HashTagSetAdapter.It
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ItemHolder itemHolder, int i) {
+    public void onBindViewHolder(@NonNull final ItemHolder itemHolder, int position) {
 
-        int position = i;
         // The position indexes the sorted list, so index 0 is the entry with the newest timestamp.
         final TextFeild textFeild = textFeildArrayList.get(position);
 

@@ -83,8 +83,7 @@ public class JokesLiveSetAdapter extends RecyclerView.Adapter<JokesLiveSetAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ItemHolder itemHolder, int k) {
-        int position = k;
+    public void onBindViewHolder(@NonNull final ItemHolder itemHolder, int position) {
         final TextFeild textFeild = textFeildArrayList.get(position);
 
         // Positions 0 to 13 each get their own drawable. From position 14 on, the background is

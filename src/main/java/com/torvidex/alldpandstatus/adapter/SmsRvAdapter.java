@@ -94,8 +94,7 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
         interstitial_Ad.setBackButtonCanClose(true);
         interstitial_Ad.loadAd();
 
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemHolder> 
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.videos_cell_layout, viewGroup, false);
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     @Override

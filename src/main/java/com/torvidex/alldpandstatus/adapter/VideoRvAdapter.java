@@ -58,8 +58,7 @@ public class VideoRvAdapter extends RecyclerView.Adapter<VideoRvAdapter.ItemHold
         interstitial_Ad.setBackButtonCanClose(true);
         interstitial_Ad.loadAd();
 
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     @Override

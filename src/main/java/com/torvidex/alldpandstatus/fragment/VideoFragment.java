@@ -37,9 +37,7 @@ import com.torvidex.alldpandstatus.R;
 import com.torvidex.alldpandstatus.adapter.VideoRvAdapter;
 import com.torvidex.alldpandstatus.model.VideosFeild;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
@@ -332,7 +330,6 @@ public class VideoFragment extends Fragment {
         request.setTitle("Video Downloading...");
         Toast.makeText(getContext(), "Download starting...", Toast.LENGTH_SHORT).show();
         request.setVisibleInDownloadsUi(true);
-        String timestamp = new SimpleDateFormat("dd-MM-yyyy_HH:mm:SS").format(new Date());
         request.setDestinationUri(Uri.fromFile(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/SahyriDpStatus/Video", "download_"+videoname+ ".mp4")));
         refid = downloadManager.enqueue(request);
         list.add(refid);
