@@ -46,22 +46,22 @@ public class JokesLiveAll extends BaseActivity {
         setContentView(R.layout.tah_activity);
 
         if(this.isNetwork()){
-            final BannerView bannerview4 = (BannerView) findViewById(R.id.banner4);
+            final BannerView bannerview4 = findViewById(R.id.banner4);
             final BannerAdRequest bannerRequest4 = new BannerAdRequest();
             bannerview4.loadAd(bannerRequest4);
         }
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_set);
+            Toolbar toolbar = findViewById(R.id.toolbar_set);
         toolbar.setTitle("Jokes");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ThemeUtils.initStatusBarColor(this, ThemeUtils.getPrimaryDarkColor(this));
         
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        swipeRefresh=(SwipeRefreshLayout)findViewById(R.id.swipe_container);
-        mainLayout=(LinearLayout)findViewById(R.id.main_layout);
-        progressLayout=(LinearLayout)findViewById(R.id.progress_layout);
-        emptyLayout=(LinearLayout)findViewById(R.id.empty_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        swipeRefresh=findViewById(R.id.swipe_container);
+        mainLayout=findViewById(R.id.main_layout);
+        progressLayout=findViewById(R.id.progress_layout);
+        emptyLayout=findViewById(R.id.empty_layout);
 
         progressLayout.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);

@@ -258,15 +258,15 @@ public class HashTagSetAdapter extends RecyclerView.Adapter<HashTagSetAdapter.It
             super(itemView);
 
 
-            smsLayout = (LinearLayout) itemView.findViewById(R.id.sms_layout);
-            mainHeading = (TextView) itemView.findViewById(R.id.main_heading_text);
-            tagText = (TextView) itemView.findViewById(R.id.tag_text);
-            fullTextValue = (TextView) itemView.findViewById(R.id.full_text_value);
-            copyTextLayout = (LinearLayout) itemView.findViewById(R.id.copy_text_layout);
-            whatsappShareLayout = (LinearLayout) itemView.findViewById(R.id.whatsapp_share_layout);
-            allShareLayout = (LinearLayout) itemView.findViewById(R.id.all_share_layout);
-            categoryText = (TextView) itemView.findViewById(R.id.category_text);
-            setBackgroundLayout = (RelativeLayout) itemView.findViewById(R.id.set_background_layout);
+            smsLayout = itemView.findViewById(R.id.sms_layout);
+            mainHeading = itemView.findViewById(R.id.main_heading_text);
+            tagText = itemView.findViewById(R.id.tag_text);
+            fullTextValue = itemView.findViewById(R.id.full_text_value);
+            copyTextLayout = itemView.findViewById(R.id.copy_text_layout);
+            whatsappShareLayout = itemView.findViewById(R.id.whatsapp_share_layout);
+            allShareLayout = itemView.findViewById(R.id.all_share_layout);
+            categoryText = itemView.findViewById(R.id.category_text);
+            setBackgroundLayout = itemView.findViewById(R.id.set_background_layout);
 
 
         }

@@ -43,8 +43,8 @@ public class HashTagFragment extends Fragment {
     }
 
     private void findViewById(View view) {
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        recyclerView=view.findViewById(R.id.recycler_view);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
     }
 
     @Override

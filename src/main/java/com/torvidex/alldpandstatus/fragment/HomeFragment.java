@@ -44,11 +44,11 @@ public class HomeFragment extends Fragment {
     }
 
     private void findViewById(View view) {
-        shayriText=(TextView)view.findViewById(R.id.shayri_text);
-        jokesText=(TextView)view.findViewById(R.id.jokes_text);
-        statusText=(TextView)view.findViewById(R.id.status_text);
-        dpPhotosRv=(RecyclerView)view.findViewById(R.id.dp_photo_rv);
-        videoTagRv=(RecyclerView)view.findViewById(R.id.video_tag_rv);
+        shayriText=view.findViewById(R.id.shayri_text);
+        jokesText=view.findViewById(R.id.jokes_text);
+        statusText=view.findViewById(R.id.status_text);
+        dpPhotosRv=view.findViewById(R.id.dp_photo_rv);
+        videoTagRv=view.findViewById(R.id.video_tag_rv);
     }
 
     @Override

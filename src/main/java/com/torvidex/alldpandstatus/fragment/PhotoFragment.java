@@ -72,11 +72,11 @@ public class PhotoFragment extends Fragment {
 
 
     private void findViewById(View view) {
-        swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe_container);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
-        mainLayout=(LinearLayout)view.findViewById(R.id.main_layout);
-        progressLayout=(LinearLayout)view.findViewById(R.id.progress_layout);
-        emptyLayout=(LinearLayout)view.findViewById(R.id.empty_layout);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
+        recyclerView=view.findViewById(R.id.recycler_view);
+        mainLayout=view.findViewById(R.id.main_layout);
+        progressLayout=view.findViewById(R.id.progress_layout);
+        emptyLayout=view.findViewById(R.id.empty_layout);
     }
 
     @Override
