@@ -208,9 +208,9 @@ public class DpPhotosActivity extends BaseActivity {
     }
 
     public void openImageUrl(String url){
-        Intent bundle = new Intent(this, OpenImageActivity.class);
+        Intent intent = new Intent(this, OpenImageActivity.class);
         OpenImageActivity.setImage(url);
-        startActivity(bundle);
+        startActivity(intent);
     }
 
     ArrayList<Long> list = new ArrayList<>();

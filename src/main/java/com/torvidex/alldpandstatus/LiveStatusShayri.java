@@ -166,9 +166,9 @@ public class LiveStatusShayri extends BaseActivity {
     }
 
     public void setAllText(TextFeild textFeild){
-        Intent bundle = new Intent(this, OpenSmsActivity.class);
+        Intent intent = new Intent(this, OpenSmsActivity.class);
         OpenSmsActivity.setSmsValue(textFeild);
-        startActivity(bundle);
+        startActivity(intent);
     }
 
     @Override

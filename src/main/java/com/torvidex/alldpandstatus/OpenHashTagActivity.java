@@ -39,7 +39,7 @@ public class OpenHashTagActivity extends BaseActivity {
 
 
     //Set Header Tag
-    private static String TEXTF_EILD;
+    private static String TEXT_TAG;
 
 
     /**
@@ -74,9 +74,9 @@ public class OpenHashTagActivity extends BaseActivity {
 
         //Set toolbar header
         Toolbar toolbar = findViewById(R.id.toolbar_set);
-        // TEXTF_EILD is static and set by setTag before this activity starts. It serves as both
+        // TEXT_TAG is static and set by setTag before this activity starts. It serves as both
         // the title and the query tag.
-        toolbar.setTitle(TEXTF_EILD);
+        toolbar.setTitle(TEXT_TAG);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ThemeUtils.initStatusBarColor(OpenHashTagActivity.this, ThemeUtils.getPrimaryDarkColor(OpenHashTagActivity.this));
@@ -145,7 +145,7 @@ public class OpenHashTagActivity extends BaseActivity {
         Query ordered=data.orderBy("TimeStamp",Query.Direction.ASCENDING);
         // This collection uses the capitalized field names Tag and TimeStamp, unlike the video
         // collection.
-        ordered.whereEqualTo("Tag",TEXTF_EILD)
+        ordered.whereEqualTo("Tag",TEXT_TAG)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -214,7 +214,7 @@ public class OpenHashTagActivity extends BaseActivity {
     {
         // Must be called before the activity starts, because onCreate and every load read this
         // value. It is static, so it is shared by every instance.
-        TEXTF_EILD=textTag;
+        TEXT_TAG=textTag;
 
     }
 

@@ -227,10 +227,10 @@ public class HashTagSetAdapter extends RecyclerView.Adapter<HashTagSetAdapter.It
         return textFeildArrayList.size();
     }
 
-    public void addAll(ArrayList<TextFeild> js) {
+    public void addAll(ArrayList<TextFeild> textFeilds) {
         // SortedList places each item by compare and reports every insert through
         // PersonListCallback.onInserted.
-        textFeildArrayList.addAll(js);
+        textFeildArrayList.addAll(textFeilds);
     }
 
 

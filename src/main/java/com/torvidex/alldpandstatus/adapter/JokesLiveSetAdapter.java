@@ -210,10 +210,10 @@ public class JokesLiveSetAdapter extends RecyclerView.Adapter<JokesLiveSetAdapte
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
-    public void addAll(ArrayList<TextFeild> js) {
+    public void addAll(ArrayList<TextFeild> textFeilds) {
         // The sorted list positions each new item by compare and reports inserts through
         // PersonListCallback.onInserted.
-        textFeildArrayList.addAll(js);
+        textFeildArrayList.addAll(textFeilds);
 
     }
 

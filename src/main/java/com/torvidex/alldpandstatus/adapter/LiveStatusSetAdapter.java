@@ -33,7 +33,7 @@ public class LiveStatusSetAdapter extends RecyclerView.Adapter<LiveStatusSetAdap
     private Context context;
     private SortedList<TextFeild> textFeildArrayList;
 
-    private String sAux;
+    private String deepLink;
 
     private ClipboardManager myClipboard;
 
@@ -70,7 +70,7 @@ public class LiveStatusSetAdapter extends RecyclerView.Adapter<LiveStatusSetAdap
         myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Read once here. It is appended after a newline to copied text and to WhatsApp shares,
         // but not to the general share.
-        sAux = context.getString(R.string.deeplink);
+        deepLink = context.getString(R.string.deeplink);
         // PersonListCallback below sets the sort order and how duplicates are handled.
         textFeildArrayList = new SortedList<>(TextFeild.class, new PersonListCallback());
     }
@@ -151,7 +151,7 @@ public class LiveStatusSetAdapter extends RecyclerView.Adapter<LiveStatusSetAdap
                 // Reads the bound TextView, which holds the same value set from textFeild above.
                 text = itemHolder.fullTextValue.getText().toString();
 
-                myClip = ClipData.newPlainText("text", text + "\n" + sAux);
+                myClip = ClipData.newPlainText("text", text + "\n" + deepLink);
                 myClipboard.setPrimaryClip(myClip);
                 Toast.makeText(context,"Text Copied",Toast.LENGTH_SHORT).show();
                 interstitial_Ad.showAd();
@@ -163,7 +163,7 @@ public class LiveStatusSetAdapter extends RecyclerView.Adapter<LiveStatusSetAdap
             public void onClick(View view) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, textFeild.getValue() + "\n" + sAux);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, textFeild.getValue() + "\n" + deepLink);
                 sendIntent.setType("text/plain");
                 // Restricting the package limits the chooser to WhatsApp's targets.
                 sendIntent.setPackage("com.whatsapp");

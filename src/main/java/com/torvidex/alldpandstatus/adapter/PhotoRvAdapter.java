@@ -139,9 +139,9 @@ public class PhotoRvAdapter extends RecyclerView.Adapter<PhotoRvAdapter.ItemHold
         return PhotosFeildArrayList.size();
     }
 
-    public void addAll(ArrayList<PhotosFeild> selfyFeilds){
+    public void addAll(ArrayList<PhotosFeild> photosFeilds){
         // The sorted list reports the inserts through PersonListCallback.onInserted.
-        this.PhotosFeildArrayList.addAll(selfyFeilds);
+        this.PhotosFeildArrayList.addAll(photosFeilds);
     }
 
 

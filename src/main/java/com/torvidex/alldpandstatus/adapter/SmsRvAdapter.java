@@ -41,7 +41,7 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
      * Text from R.string.deeplink. It is appended after a newline to copied and WhatsApp-shared
      * text, but not to the general share.
      */
-    private String sAux;
+    private String deepLink;
     Interstitial interstitial_Ad;
 
     /**
@@ -77,7 +77,7 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
     public SmsRvAdapter(Context context) {
         this.context = context;
         myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        sAux = context.getString(R.string.deeplink);
+        deepLink = context.getString(R.string.deeplink);
         textFeildArrayList = new SortedList<>(TextFeild.class, new PersonListCallback());
     }
 
@@ -160,7 +160,7 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
                 // Copies the text shown in the row, not the model value. Example: "abc" with
                 // deeplink "xyz" becomes "abc\nxyz".
                 String textToCopy = itemHolder.fullTextValue.getText().toString();
-                myClip = ClipData.newPlainText("text", textToCopy + "\n" + sAux);
+                myClip = ClipData.newPlainText("text", textToCopy + "\n" + deepLink);
                 myClipboard.setPrimaryClip(myClip);
                 Toast.makeText(context, "Text Copied", Toast.LENGTH_SHORT).show();
 
@@ -175,7 +175,7 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
 
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("text/plain");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, textFeild.getValue() + "\n" + sAux);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, textFeild.getValue() + "\n" + deepLink);
                 // Restricts the send intent to the WhatsApp package; the chooser wraps that
                 // restricted intent.
                 whatsappIntent.setPackage("com.whatsapp");
@@ -188,11 +188,11 @@ public class SmsRvAdapter extends RecyclerView.Adapter<SmsRvAdapter.ItemHolder> 
             @Override
             public void onClick(View view) {
 
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
                 // The general share sends the value alone, without the deeplink text.
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, textFeild.getValue());
-                context.startActivity(Intent.createChooser(whatsappIntent, "Share"));
+                share.putExtra(Intent.EXTRA_TEXT, textFeild.getValue());
+                context.startActivity(Intent.createChooser(share, "Share"));
 
             }
         });

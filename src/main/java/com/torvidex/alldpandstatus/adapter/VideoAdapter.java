@@ -186,8 +186,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemHolder> 
     /**
      * Stores the activity that performs downloads; required before any save tap.
      */
-    public void setActivity(LiveVideoStatusActivity fragment) {
-        liveVideoStatusActivity = fragment;
+    public void setActivity(LiveVideoStatusActivity activity) {
+        liveVideoStatusActivity = activity;
     }
 
     private class PersonListCallback extends SortedList.Callback<VideosFeild> {
@@ -234,9 +234,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ItemHolder> 
      * Builds a fresh sorted list from the given items and swaps it in, then refreshes every row.
      * Later addAll calls add to this filtered list.
      */
-    public void filterList(ArrayList<VideosFeild> designation) {
+    public void filterList(ArrayList<VideosFeild> videosFeilds) {
         SortedList<VideosFeild> filterList = new SortedList<>(VideosFeild.class, new PersonListCallback());
-        filterList.addAll(designation);
+        filterList.addAll(videosFeilds);
         videosArrayList = filterList;
         notifyDataSetChanged();
     }

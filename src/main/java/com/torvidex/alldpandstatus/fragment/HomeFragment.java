@@ -90,8 +90,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // The jokes link opens JokesLiveAll without setting any category.
-                Intent intent2=new Intent(getContext(), JokesLiveAll.class);
-                startActivity(intent2);
+                Intent intent=new Intent(getContext(), JokesLiveAll.class);
+                startActivity(intent);
 
             }
         });

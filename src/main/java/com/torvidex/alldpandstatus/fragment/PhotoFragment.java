@@ -179,12 +179,12 @@ public class PhotoFragment extends Fragment {
                                 Timestamp timestamp=(Timestamp)document.get("timeStamp");
 
                                 // Only whole seconds are kept; the nanoseconds part is dropped.
-                                Long l=timestamp.getSeconds();
+                                Long timeStamp=timestamp.getSeconds();
                                 String photoUrl=document.get("imageUrl").toString();
                                 String thumbUrl=document.get("thumbUrl").toString();
                                 PhotosFeild photosFeild=new PhotosFeild();
                                 photosFeild.setTag(tag);
-                                photosFeild.setTimeStamp(l);
+                                photosFeild.setTimeStamp(timeStamp);
                                 photosFeild.setPhotoUrl(photoUrl);
                                 photosFeild.setThumbUrl(thumbUrl);
                                 // The query sorts ascending, so inserting at 0 reverses it.
