@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 2, 3, 9, 10, 11 (the tile) and 13: what the Home and Hashtag pages open. */
+/** What the Home and Hashtag pages open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

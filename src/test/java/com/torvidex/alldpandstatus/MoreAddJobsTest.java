@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 14 and 16: the more-apps screen, its exit question and its banner. */
+/** The more-apps screen, its exit question and its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAddJobsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.Arrays;
 
-/** Jobs 4, 5 and 6: the Photos page, its row actions and the download notice. */
+/** The Photos page, its row actions and the download notice. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens the five pages; back opens MoreAdd. */
+/** The launcher opens the five pages; back opens MoreAdd. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 8: the SMS page and the actions of a text row. */
+/** The SMS page and the actions of a text row. */
 @RunWith(RobolectricTestRunner.class)
 public class TextJobsTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: the theme comes from the theme_change preference, and a change recreates the screen. */
+/** The theme comes from the theme_change preference, and a change recreates the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobTest {
 

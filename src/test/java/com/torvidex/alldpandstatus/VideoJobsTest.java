@@ -40,7 +40,7 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
 import cn.jzvd.JzvdStd;
 
-/** Jobs 11 and 12: the video lists, their search, players, saves and shares. */
+/** The video lists, their search, players, saves and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
