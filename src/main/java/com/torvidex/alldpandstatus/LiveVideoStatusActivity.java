@@ -93,9 +93,9 @@ public class LiveVideoStatusActivity extends BaseActivity {
         {
             // The banner is only requested while a network is connected. Otherwise the view is
             // left as the layout defines it.
-            BannerView banner2 = findViewById(R.id.banner4);
+            BannerView bannerview4 = findViewById(R.id.banner4);
             BannerAdRequest request =new BannerAdRequest();
-            banner2.loadAd(request);
+            bannerview4.loadAd(request);
         }
 
 

@@ -31,10 +31,10 @@ public class MoreAdd extends AppCompatActivity implements View.OnClickListener {
 
         //Baner add show
         if (isNetwork()) {
-        BannerView banner_shayarilist = findViewById(R.id.banner5);
-        banner_shayarilist.setVisibility(View.VISIBLE);
-        BannerAdRequest request_shayarilist = new BannerAdRequest();
-        banner_shayarilist.loadAd(request_shayarilist);
+        BannerView bannerview5 = findViewById(R.id.banner5);
+        bannerview5.setVisibility(View.VISIBLE);
+        BannerAdRequest bannerRequest5 = new BannerAdRequest();
+        bannerview5.loadAd(bannerRequest5);
         }
 
         // Ids me1 to me9 are only animated. Clicks are bound to the separate ids m1 to m9 below.

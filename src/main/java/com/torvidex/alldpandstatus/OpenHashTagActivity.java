@@ -67,9 +67,9 @@ public class OpenHashTagActivity extends BaseActivity {
         //Baner add show
         if (isNetwork())
         {
-            BannerView banner2 = findViewById(R.id.banner4);
+            BannerView bannerview4 = findViewById(R.id.banner4);
             BannerAdRequest request =new BannerAdRequest();
-            banner2.loadAd(request);
+            bannerview4.loadAd(request);
         }
 
         //Set toolbar header

@@ -98,8 +98,8 @@ public class HomeFragment extends Fragment {
         statusText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String all=statusText.getText().toString();
-                newActivity(all);
+                String status=statusText.getText().toString();
+                newActivity(status);
             }
         });
     }
